@@ -1,0 +1,136 @@
+package soft.eac.appmvptemplate.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.viewbinding.ViewBinding
+
+/**
+ * FrameLayout that inflates its content during construction, from either a binding class or a
+ * layout id, then calls inject.
+ */
+abstract class ABaseView :
+        FrameLayout
+{
+    val layoutId: Int
+    protected var isInflated = false
+    private var toast: Toast? = null
+    private val viewBinding: Class<*>?
+    private var bindingInstance: ViewBinding? = null
+
+    // Only the binding constructor sets bindingInstance. The cast to T is unchecked, so a wrong
+    // type fails where the result is used.
+    fun <T: ViewBinding> getViewBinding(): T {
+        if (bindingInstance == null)
+            throw IllegalStateException("Need call constructor with define viewBinding type")
+        return bindingInstance as T
+    }
+
+    @JvmOverloads
+    constructor(
+            viewBinding: Class<*>,
+            context: Context,
+            attrs: AttributeSet? = null,
+            defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
+
+        this.viewBinding = viewBinding
+        layoutId = 0
+
+        // init calls the open inject from this constructor, before any subclass property
+        // initializers have run.
+        init()
+    }
+
+    @JvmOverloads
+    constructor(
+            layoutId: Int,
+            context: Context,
+            attrs: AttributeSet? = null,
+            defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
+
+        this.layoutId = layoutId
+        viewBinding = null
+
+        init()
+    }
+
+    private fun init() {
+
+        // Attaching to this view with true adds the binding root as a child.
+        if (viewBinding != null) {
+            // Inflate through the generated binding class's static inflate method
+            val inflate = viewBinding.getDeclaredMethod(
+                    "inflate",
+                    LayoutInflater::class.java,
+                    ViewGroup::class.java,
+                    Boolean::class.javaPrimitiveType)
+
+            val binding = inflate.invoke(
+                    null,
+                    LayoutInflater.from(context),
+                    this,
+                    true)
+
+            bindingInstance = (binding as ViewBinding)
+            bindingInstance!!.root
+        }
+
+        else {
+            // A layoutId of 0 leaves the view empty but still marks it inflated.
+            if (layoutId != 0) {
+                val inflater = LayoutInflater.from(context)
+                if (inflater.inflate(layoutId, this) == null)
+                    throw IllegalStateException("View undefined")
+            }
+        }
+
+        isInflated = true
+
+        // inject is skipped in the layout editor preview.
+        if (!isInEditMode)
+            inject()
+    }
+
+    open fun inject() {}
+
+    fun toast(@StringRes messageId: Int) {
+
+        var message: String = context.getString(messageId)
+        toast(message)
+    }
+
+    fun toast(
+            @StringRes messageId: Int,
+            vararg args: Any?) {
+
+        var message: String = context.getString(messageId, *args)
+        toast(message)
+    }
+
+    @Synchronized
+    fun toast(message: String) {
+
+        // Cancels the previous toast, so this view shows at most one at a time.
+        toast?.run {
+            cancel()
+            toast = null
+        }
+
+        toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+        toast!!.show()
+    }
+
+    fun visible(
+            view: View?,
+            state: Boolean) {
+
+        if (view != null)
+            // false uses GONE, so the view takes no layout space. A null view is ignored.
+            view.visibility = if (state) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,5 @@
+package soft.eac.startup.common
+
+interface IWaitHost {
+    fun wait(state: Boolean)
+}
