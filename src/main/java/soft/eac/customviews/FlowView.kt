@@ -36,7 +36,7 @@ class FlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        return LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams {
@@ -77,11 +77,11 @@ class FlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             val childWidth: Int
             val childWidthMode: Int
             when (lp.width) {
-                LayoutParams.WRAP_CONTENT -> {
+                ViewGroup.LayoutParams.WRAP_CONTENT -> {
                     childWidth = widthSize - paddingStart - paddingEnd
                     childWidthMode = MeasureSpec.AT_MOST
                 }
-                LayoutParams.MATCH_PARENT -> {
+                ViewGroup.LayoutParams.MATCH_PARENT -> {
                     childWidth = widthSize - paddingStart - paddingEnd
                     childWidthMode = MeasureSpec.EXACTLY
                 }
@@ -95,11 +95,11 @@ class FlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // Both WRAP_CONTENT and MATCH_PARENT are measured UNSPECIFIED, so the child takes its
             // own height and never fills the parent.
             when (lp.height) {
-                LayoutParams.WRAP_CONTENT -> {
+                ViewGroup.LayoutParams.WRAP_CONTENT -> {
                     childHeight = heightSize - paddingTop - paddingBottom
                     childHeightMode = MeasureSpec.UNSPECIFIED
                 }
-                LayoutParams.MATCH_PARENT -> {
+                ViewGroup.LayoutParams.MATCH_PARENT -> {
                     childHeight = heightSize - paddingTop - paddingBottom
                     childHeightMode = MeasureSpec.UNSPECIFIED
                 }

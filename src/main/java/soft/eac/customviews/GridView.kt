@@ -55,7 +55,7 @@ class GridView @JvmOverloads constructor(context: Context,
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        return LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun generateLayoutParams(attrs: AttributeSet) = LayoutParams(context, attrs)
@@ -97,11 +97,11 @@ class GridView @JvmOverloads constructor(context: Context,
             // Both WRAP_CONTENT and MATCH_PARENT are measured UNSPECIFIED, so the child picks its
             // own height.
             when (lp.height) {
-                LayoutParams.WRAP_CONTENT -> {
+                ViewGroup.LayoutParams.WRAP_CONTENT -> {
                     childHeight = heightSize - paddingTop - paddingBottom
                     childHeightMode = MeasureSpec.UNSPECIFIED
                 }
-                LayoutParams.MATCH_PARENT -> {
+                ViewGroup.LayoutParams.MATCH_PARENT -> {
                     childHeight = heightSize - paddingTop - paddingBottom
                     childHeightMode = MeasureSpec.UNSPECIFIED
                 }

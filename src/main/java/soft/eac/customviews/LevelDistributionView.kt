@@ -24,7 +24,7 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
      */
     private fun setSelectState(view: View?, selected: Boolean) {
         if (view is ViewSwitcherView) {
-            view.setShowViewIndex(if (selected) 1 else 0)
+            view.showViewIndex = if (selected) 1 else 0
         }
     }
 
@@ -153,7 +153,7 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
                         // click listener set elsewhere, on every layout pass.
                         if (child is ViewSwitcherView)
                             child.onFocusChangeListener =
-                                    OnFocusChangeListener { _, hasFocus -> (child as ViewSwitcherView).setShowViewIndex(if (hasFocus) 1 else 0) }
+                                    OnFocusChangeListener { _, hasFocus -> (child as ViewSwitcherView).showViewIndex = if (hasFocus) 1 else 0 }
 
                         child.setOnClickListener {
                             currentSelectedItem = getIndexById(it.id)

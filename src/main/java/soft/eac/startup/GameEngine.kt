@@ -96,6 +96,8 @@ class GameEngine(private val context: Context) {
 
     init {
         load()
+        // A new game starts as reset() leaves one: on the start passage, with its macros to apply.
+        if (App.storage.getString(KEY_CURRENT_PASSAGE_NAME) == null) setCurrentPassage(scenario.startPassage)
     }
 
     val money: Int

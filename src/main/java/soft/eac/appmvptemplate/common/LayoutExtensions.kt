@@ -8,6 +8,8 @@ import android.view.ViewGroup
 /**
  * Collect all descendant views of the given class, depth first
  */
+inline fun <reified T> View?.childViews(): List<T> = childViews(T::class.java)
+
 fun <T> View?.childViews(clazz: Class<T>): List<T> {
   val result = mutableListOf<T>()
 

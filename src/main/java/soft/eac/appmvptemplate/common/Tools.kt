@@ -178,7 +178,7 @@ object Tools {
                  * writes a new file.
                  */
                 @JvmStatic
-                fun getDefault() = Builder(UUID.randomUUID().toString())
+                fun getDefault() = Builder(appContext.packageName, UUID.randomUUID().toString())
 
             }
         }

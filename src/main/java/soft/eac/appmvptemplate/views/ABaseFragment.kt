@@ -21,7 +21,7 @@ import soft.eac.appmvptemplate.common.IOnBackPressedProvider
 import soft.eac.appmvptemplate.common.IOnRequestPermissionsResultListener
 import soft.eac.appmvptemplate.common.IPermissionAndResultProvider
 
-open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, IOnBackPressedProvider, IOnBackPressedListener {
+open class ABaseFragment<B : ViewBinding> : MvpAppCompatFragment, IPermissionAndResultProvider, IOnBackPressedProvider, IOnBackPressedListener {
 
     companion object {
         /**
@@ -115,25 +115,32 @@ open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, I
     val containerId: Int
 
     private var toast: Toast? = null
-    private val viewBinding: Class<*>?
+    private val viewBindingClass: Class<*>?
     private var bindingInstance: ViewBinding? = null
+
+    /**
+     * The binding inflated in onCreateView by the binding constructor, as this fragment's binding
+     * type.
+     */
+    val viewBinding: B
+        @JvmName("getTypedViewBinding") get() = getViewBinding()
 
     @JvmOverloads
     constructor(@LayoutRes layoutId: Int = 0, @IdRes containerId: Int = 0) {
         this.layoutId = layoutId
         this.containerId = containerId
-        this.viewBinding = null
+        this.viewBindingClass = null
     }
 
     @JvmOverloads
     constructor(viewBinding: Class<*>, @IdRes containerId: Int = 0) {
         this.layoutId = 0
         this.containerId = containerId
-        this.viewBinding = viewBinding
+        this.viewBindingClass = viewBinding
     }
 
     protected val baseActivity: IBaseActivity
-        get() = if (activity is ABaseActivity) activity as ABaseActivity else stubBaseActivity
+        get() = if (activity is ABaseActivity<*>) activity as ABaseActivity<*> else stubBaseActivity
 
     fun toast(@StringRes messageId: Int) {
         context?.getString(messageId)?.apply { toast(this) }
@@ -176,7 +183,7 @@ open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, I
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Binding class given: inflate through its static inflate(LayoutInflater, ViewGroup, boolean)
-        viewBinding?.run {
+        viewBindingClass?.run {
             // The binding class must declare a static inflate(LayoutInflater, ViewGroup, boolean),
             // or getDeclaredMethod throws; false keeps the root unattached, as the framework
             // attaches it later.
@@ -226,8 +233,11 @@ open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, I
             // Without a back stack every queued child entry is popped first, so the new fragment
             // starts a fresh child history.
             if (!backStack) for (i in 0 until childFragmentManager.backStackEntryCount) childFragmentManager.popBackStack()
-            childFragmentManager.beginTransaction().add(containerId, fragment, tag).apply {
+            childFragmentManager.beginTransaction().apply {
+                // Set before the operation: a transaction gives its animations only to operations
+                // added after them.
                 animation?.let { ABaseActivity.applyAnimation(this, it) }
+                add(containerId, fragment, tag)
                 // The entry name is the class string, e.g. "class a.b.Foo", so fragments of the
                 // same class share a name.
                 if (backStack) addToBackStack(fragment.javaClass.toString())
@@ -240,8 +250,9 @@ open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, I
         if (containerId == 0) baseActivity.replace(fragment, backStack, tag, animation) else {
             visible(view?.findViewById(containerId), true)
             if (!backStack) for (i in 0 until childFragmentManager.backStackEntryCount) childFragmentManager.popBackStack()
-            childFragmentManager.beginTransaction().replace(containerId, fragment, tag).apply {
+            childFragmentManager.beginTransaction().apply {
                 animation?.let { ABaseActivity.applyAnimation(this, it) }
+                replace(containerId, fragment, tag)
                 if (backStack) addToBackStack(fragment.javaClass.toString())
             }.commit()
         }
@@ -257,66 +268,66 @@ open class ABaseFragment : MvpAppCompatFragment, IPermissionAndResultProvider, I
      * ARequestActivity.
      */
     override fun addListener(l: IOnActivityResultListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).addListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).addListener(l)
     }
 
     override fun addListener(l: IOnBackPressedListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).addListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).addListener(l)
     }
 
     override fun addListener(l: IOnRequestPermissionsResultListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).addListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).addListener(l)
     }
 
-    override fun checkPermissions(permissions: Array<String?>): Float {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).checkPermissions(permissions) else 0f
+    override fun checkPermissions(permissions: Array<String>): Float {
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).checkPermissions(permissions) else 0f
     }
 
     override fun checkPermissions(permissions: IntArray): Float {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).checkPermissions(permissions) else 0f
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).checkPermissions(permissions) else 0f
     }
 
     override fun clearOnActivityResultListeners() {
-        if (activity is ARequestActivity) (activity as ARequestActivity).clearOnActivityResultListeners()
+        if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).clearOnActivityResultListeners()
     }
 
     override fun clearOnBackPressedListeners() {
-        if (activity is ARequestActivity) (activity as ARequestActivity).clearOnBackPressedListeners()
+        if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).clearOnBackPressedListeners()
     }
 
     override fun clearOnRequestPermissionsResultListeners() {
-        if (activity is ARequestActivity) (activity as ARequestActivity).clearOnRequestPermissionsResultListeners()
+        if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).clearOnRequestPermissionsResultListeners()
     }
 
     override fun getOnActivityResultListeners(): List<IOnActivityResultListener?> {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).onActivityResultListeners else emptyList()
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).onActivityResultListeners else emptyList()
     }
 
     override fun getOnBackPressedListeners(): List<IOnBackPressedListener?> {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).onBackPressedListeners else emptyList()
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).onBackPressedListeners else emptyList()
     }
 
     override fun getOnRequestPermissionsResultListeners(): List<IOnRequestPermissionsResultListener?> {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).onRequestPermissionsResultListeners else emptyList()
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).onRequestPermissionsResultListeners else emptyList()
     }
 
     override fun removeListener(l: IOnActivityResultListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).removeListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).removeListener(l)
     }
 
     override fun removeListener(l: IOnBackPressedListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).removeListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).removeListener(l)
     }
 
     override fun removeListener(l: IOnRequestPermissionsResultListener): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).removeListener(l)
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).removeListener(l)
     }
 
     override fun runActivityForResult(intent: Intent, requestCode: Int): Boolean {
-        return if (activity is ARequestActivity) (activity as ARequestActivity).runActivityForResult(intent, requestCode) else false
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).runActivityForResult(intent, requestCode) else false
     }
 
-    override fun runRequestPermissions(permissions: Array<String?>, requestCode: Int): Boolean {
-        return activity is ARequestActivity && (activity as ARequestActivity).runRequestPermissions(permissions, requestCode)
+    override fun runRequestPermissions(permissions: Array<String>, requestCode: Int): Boolean {
+        return activity is ARequestActivity<*> && (activity as ARequestActivity<*>).runRequestPermissions(permissions, requestCode)
     }
 }

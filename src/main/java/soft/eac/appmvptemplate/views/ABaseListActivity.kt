@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
 import soft.eac.appmvptemplate.tools.ABaseListAdapter
 import soft.eac.appmvptemplate.tools.list.IListRefreshTool
 import soft.eac.appmvptemplate.tools.list.IListScrollTool
@@ -16,7 +17,7 @@ import soft.eac.appmvptemplate.tools.list.ListScrollTool
  * that part, and the matching tool calls then do nothing.
  */
 abstract class ABaseListActivity<D, VH: RecyclerView.ViewHolder>:
-        ARequestActivity, IListScrollTool, IListRefreshTool {
+        ARequestActivity<ViewBinding>, IListScrollTool, IListRefreshTool {
 
     val rvListId: Int
     val srViewId: Int

@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
 import soft.eac.appmvptemplate.tools.ABaseListAdapter
 import soft.eac.appmvptemplate.tools.list.IListRefreshTool
 import soft.eac.appmvptemplate.tools.list.IListScrollTool
@@ -18,7 +19,7 @@ import soft.eac.appmvptemplate.tools.list.ListScrollTool
  * onViewCreated, so the ids must belong to that layout.
  */
 abstract class ABaseListFragment<D, VH: RecyclerView.ViewHolder>:
-    ABaseFragment,
+    ABaseFragment<ViewBinding>,
     IListScrollTool,
     IListRefreshTool {
 

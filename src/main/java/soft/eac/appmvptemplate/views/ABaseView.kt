@@ -14,14 +14,20 @@ import androidx.viewbinding.ViewBinding
  * FrameLayout that inflates its content during construction, from either a binding class or a
  * layout id, then calls inject.
  */
-abstract class ABaseView :
+abstract class ABaseView<B: ViewBinding> :
         FrameLayout
 {
     val layoutId: Int
     protected var isInflated = false
     private var toast: Toast? = null
-    private val viewBinding: Class<*>?
+    private val viewBindingClass: Class<*>?
     private var bindingInstance: ViewBinding? = null
+
+    /**
+     * The binding inflated by the binding constructor, as this view's binding type.
+     */
+    val viewBinding: B
+        @JvmName("getTypedViewBinding") get() = getViewBinding()
 
     // Only the binding constructor sets bindingInstance. The cast to T is unchecked, so a wrong
     // type fails where the result is used.
@@ -38,7 +44,7 @@ abstract class ABaseView :
             attrs: AttributeSet? = null,
             defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
 
-        this.viewBinding = viewBinding
+        this.viewBindingClass = viewBinding
         layoutId = 0
 
         // init calls the open inject from this constructor, before any subclass property
@@ -54,7 +60,7 @@ abstract class ABaseView :
             defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
 
         this.layoutId = layoutId
-        viewBinding = null
+        viewBindingClass = null
 
         init()
     }
@@ -62,9 +68,9 @@ abstract class ABaseView :
     private fun init() {
 
         // Attaching to this view with true adds the binding root as a child.
-        if (viewBinding != null) {
+        if (viewBindingClass != null) {
             // Inflate through the generated binding class's static inflate method
-            val inflate = viewBinding.getDeclaredMethod(
+            val inflate = viewBindingClass.getDeclaredMethod(
                     "inflate",
                     LayoutInflater::class.java,
                     ViewGroup::class.java,

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.viewbinding.ViewBinding
 
 import soft.eac.appmvptemplate.common.IOnActivityResultListener
 import soft.eac.appmvptemplate.common.IOnBackPressedListener
@@ -22,7 +23,7 @@ import soft.eac.appmvptemplate.common.IPermissionAndResultProvider
  * @see ABaseActivity
  */
 @Suppress("UNUSED")
-abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider,
+abstract class ARequestActivity<B : ViewBinding> : ABaseActivity<B>, IPermissionAndResultProvider,
     IOnBackPressedProvider {
 
     @JvmOverloads
@@ -78,13 +79,15 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider,
         data: Intent?
     ) {
         synchronized(resultListeners) {
-            val iterator = resultListeners.iterator()
+            // A copy is walked, as a listener may remove itself or add others while it runs.
+            val iterator = ArrayList(resultListeners).iterator()
             while (iterator.hasNext()) {
                 // Only the first listener that returns true handles the result. It is removed as a
                 // one-shot subscriber, later listeners are not called, and super is skipped.
                 // Listeners that return false stay subscribed.
-                if (iterator.next().onActivityResult(requestCode, resultCode, data)) {
-                    iterator.remove()
+                val listener = iterator.next()
+                if (listener.onActivityResult(requestCode, resultCode, data)) {
+                    resultListeners.remove(listener)
                     return // listener consumed the result
                 }
             }
@@ -170,15 +173,16 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider,
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         synchronized(permissionListeners) {
-            val iterator = permissionListeners.iterator()
+            val iterator = ArrayList(permissionListeners).iterator()
             while (iterator.hasNext()) {
                 // Same rule as activity results: the consuming listener is removed and dispatch
                 // stops before super.
-                if (iterator.next().onRequestPermissionsResult(
+                val listener = iterator.next()
+                if (listener.onRequestPermissionsResult(
                         requestCode, permissions, grantResults
                     )
                 ) {
-                    iterator.remove()
+                    permissionListeners.remove(listener)
                     return // the listener consumed!
                 }
             }

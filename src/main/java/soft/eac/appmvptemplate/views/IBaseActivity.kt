@@ -55,7 +55,7 @@ interface IBaseActivity {
      * @param messageId The message id that would be shown.
      * @param args The formatted string parameters.
      */
-    fun toast(messageId: Int, vararg args: Any)
+    fun toast(messageId: Int, vararg args: Any?)
 
     /**
      * An abstract method to add a Fragment to the activity.
@@ -70,7 +70,7 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment].
      * @return The task accepted or not
      */
-    fun add(fragment: Fragment, tag: String): Boolean
+    fun add(fragment: Fragment, tag: String?): Boolean
 
     /**
      * An abstract method to add a Fragment to the activity.
@@ -79,7 +79,7 @@ interface IBaseActivity {
      * @param animation Change the animation when you replacing the views.
      * @return The task accepted or not
      */
-    fun add(fragment: Fragment, tag: String, animation: ABaseActivity.Animation): Boolean
+    fun add(fragment: Fragment, tag: String?, animation: ABaseActivity.Animation?): Boolean
 
     /**
      * An abstract method to add a Fragment to the activity.
@@ -96,7 +96,7 @@ interface IBaseActivity {
      * @param animation Change the animation when you replacing the views.
      * @return The task accepted or not
      */
-    fun add(fragment: Fragment, backStack: Boolean, animation: ABaseActivity.Animation): Boolean
+    fun add(fragment: Fragment, backStack: Boolean, animation: ABaseActivity.Animation?): Boolean
 
     /**
      * An abstract method to add a Fragment to the activity.
@@ -105,7 +105,7 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment].
      * @return The task accepted or not
      */
-    fun add(fragment: Fragment, backStack: Boolean, tag: String): Boolean
+    fun add(fragment: Fragment, backStack: Boolean, tag: String?): Boolean
 
     /**
      * An abstract method to add a Fragment to the activity.
@@ -115,7 +115,7 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment].
      * @return The task accepted or not
      */
-    fun add(fragment: Fragment, backStack: Boolean, tag: String, animation: ABaseActivity.Animation): Boolean
+    fun add(fragment: Fragment, backStack: Boolean, tag: String?, animation: ABaseActivity.Animation?): Boolean
 
     /**
      * An abstract method to replace a new Fragment over the current displayed one
@@ -130,7 +130,7 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment]
      * @return The task accepted or not
      */
-    fun replace(fragment: Fragment, tag: String): Boolean
+    fun replace(fragment: Fragment, tag: String?): Boolean
 
     /**
      * An abstract method add a Fragment replace the given [Fragment].
@@ -139,7 +139,7 @@ interface IBaseActivity {
      * @param animation Change the animation when you replacing the views.
      * @return The task accepted or not
      */
-    fun replace(fragment: Fragment, tag: String, animation: ABaseActivity.Animation): Boolean
+    fun replace(fragment: Fragment, tag: String?, animation: ABaseActivity.Animation?): Boolean
 
     /**
      * An abstract method to replace a new Fragment over the current displayed one
@@ -156,7 +156,7 @@ interface IBaseActivity {
      * @param animation Change the animation when you replacing the views.
      * @return The task accepted or not
      */
-    fun replace(fragment: Fragment, backStack: Boolean, animation: ABaseActivity.Animation): Boolean
+    fun replace(fragment: Fragment, backStack: Boolean, animation: ABaseActivity.Animation?): Boolean
 
     /**
      * An abstract method to replace a new Fragment over the current displayed one
@@ -165,7 +165,7 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment].
      * @return The task accepted or not
      */
-    fun replace(fragment: Fragment, backStack: Boolean, tag: String): Boolean
+    fun replace(fragment: Fragment, backStack: Boolean, tag: String?): Boolean
 
     /**
      * An abstract method to replace a new Fragment over the current displayed one
@@ -175,5 +175,5 @@ interface IBaseActivity {
      * @param tag A string to go back to the [Fragment]
      * @return The task accepted or not
      */
-    fun replace(fragment: Fragment, backStack: Boolean, tag: String, animation: ABaseActivity.Animation): Boolean
+    fun replace(fragment: Fragment, backStack: Boolean, tag: String?, animation: ABaseActivity.Animation?): Boolean
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.viewbinding.ViewBinding
 
 import soft.eac.appmvptemplate.views.ABaseView
 import soft.eac.customviews.RollerView
 
-class DragView : ABaseView, RollerView.IDragView {
+class DragView : ABaseView<ViewBinding>, RollerView.IDragView {
 
     private class DragTouchListener(
         private val view: DragView

@@ -96,7 +96,7 @@ data class Biography(
         return !assets.isNullOrEmpty()
     }
 
-    fun getQualification(): Int {
+    val qualification: Int get() {
         return when {
             // Prefixes match ignoring case. A null or unmatched position falls through to
             // QUALIFICATION_LOW.

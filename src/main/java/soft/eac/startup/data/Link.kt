@@ -11,8 +11,8 @@ import java.util.Locale
 
 @Parcelize
 data class Link(
-    private val name: String,
-    private val link: String,
+    @SerializedName("name") private val rawName: String,
+    @SerializedName("link") private val rawLink: String,
     val company: String? = null,
     private val creditCard: Int = 0,
     val pid: String? = null,
@@ -57,7 +57,7 @@ data class Link(
         // Locale.US keeps lowercasing independent of the device locale. "%@" is replaced by the
         // engine's image pattern only when one is set.
         val drawableName = name.lowercase(Locale.US).let {
-            App.gameEngine.imagePattern?.let { pattern -> it.replace("%@", pattern) } ?: it
+            App.gameEngine.getImagePattern()?.let { pattern -> it.replace("%@", pattern) } ?: it
         }
         val drawableId = context.resources.getIdentifier(drawableName, "drawable", context.packageName)
         // getIdentifier returns 0 for a missing resource, so a missing image yields null.
@@ -74,13 +74,13 @@ data class Link(
      * is the part before the first "|".
      */
     private var _name: String? = null
-    fun getName(): String =
-        _name ?: name.split("|")[0].also { _name = it }
+    val name: String get() =
+        _name ?: rawName.split("|")[0].also { _name = it }
 
     // The raw link may hold "prefix|link"; the part after the separator is used when present.
     private var _link: String? = null
-    fun getLink(): String =
-        _link ?: link.split("|").let { split ->
+    val link: String get() =
+        _link ?: rawLink.split("|").let { split ->
             if (split.size > 1) split[1] else split[0]
         }.also { _link = it }
 
@@ -96,7 +96,7 @@ data class Link(
      * Keywords match as case-insensitive substrings, and the mid-tier list is checked first, so
      * "pro mid" yields 1. A null shop yields 0.
      */
-    fun getType(): Int {
+    val type: Int get() {
         return when {
             shop.contains("medium", "mid", "digiCloud","enterprise", "average") -> 1
             shop.contains("large","high", "cloud2you", "pro") -> 2
@@ -122,17 +122,17 @@ data class Link(
 
     fun isEndGame(): Boolean = endGame == 1
 
-    fun isEnding(): Boolean = ending == 1
+    val isEnding: Boolean get() = ending == 1
 
     fun isFinal(): Boolean = `final` == 1
 
-    fun isInterface(): Boolean = !`interface`.isNullOrEmpty()
+    val isInterface: Boolean get() = !`interface`.isNullOrEmpty()
 
     fun isLeeNeeded(): Boolean = isLeeNeeded == 1
 
-    fun isLogotype(): Boolean = !logotype.isNullOrEmpty()
+    val isLogotype: Boolean get() = !logotype.isNullOrEmpty()
 
-    fun isMoreGames(): Boolean = moreGames == 1
+    val isMoreGames: Boolean get() = moreGames == 1
 
     fun isReedNeeded(): Boolean = isReedNeeded == 1
 

@@ -73,9 +73,9 @@ data class Passage(
         _actions = actions
     }
 
-    fun getMoneyAction(): Int = actions.firstOrNull { a -> ACTION_MONEY == a.variable }?.value ?: 0
+    val moneyAction: Int get() = actions.firstOrNull { a -> ACTION_MONEY == a.variable }?.value ?: 0
 
-    fun isFinal(): Boolean {
+    val isFinal: Boolean get() {
         return `final` != 0
     }
 
@@ -83,7 +83,7 @@ data class Passage(
         return initialMoney == 1
     }
 
-    fun isReview(): Boolean = review != 0
+    val isReview: Boolean get() = review != 0
 
     companion object {
 

@@ -25,7 +25,7 @@ data class Product(
         }
     }
 
-    fun getType(): Int {
+    val type: Int get() {
         if ((name?.contains("mid", true) == true) || (image?.contains("medium", true) == true) || (image?.contains("average", true) == true)) return TYPE_MEDIUM
         if ((name?.contains("high", true) == true) || (image?.contains("large", true) == true)) return TYPE_HIGH
         if (name?.contains("digiCloud", true) == true) return TYPE_MEDIUM
@@ -37,7 +37,7 @@ data class Product(
 
     private fun getPurchasedKey(): String = "${KEY_PREFIX_PURCHASED}_${name?.uppercase(Locale.ROOT)}"
 
-    fun isPurchased(): Boolean = App.gameEngine.isPurchasedProduct(getPurchasedKey())
+    val isPurchased: Boolean get() = App.gameEngine.isPurchasedProduct(getPurchasedKey())
 
     fun onPurchase() { App.gameEngine.onPurchaseProduct(getPurchasedKey()) }
 

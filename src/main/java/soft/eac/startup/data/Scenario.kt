@@ -12,12 +12,12 @@ data class Scenario(
     val ifId: String,
     val passages: List<Passage>
 ) {
-    fun getPassageByName(name: String): Passage? {
+    fun getPassageByName(name: String?): Passage? {
         return passages.firstOrNull { it.name == name }
     }
 
     // startNode is a 1-based passage number
-    fun getStartPassage(): Passage {
+    val startPassage: Passage get() {
         // A missing or non-numeric startNode falls back to passage 1, so "3" selects passages[2].
         return passages[(startNode?.toIntOrNull() ?: 1) - 1]
     }

@@ -27,14 +27,14 @@ class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::clas
 
     private val onHire: (Biography) -> Unit = { biography ->
         println("onHire => $biography")
-        App.gameEngine.currentPassage.links.firstOrNull {
+        App.gameEngine.getCurrentPassage().links.firstOrNull {
             it.resume?.id == biography.id
         }?.let { link ->
             if (App.gameEngine.money - biography.salary.toMoney().toInt() < 0) {
                 context?.let { TopUpActivity.show(it, true) }
             } else {
                 biography.onHire()
-                App.gameEngine.currentPassage = link.link
+                App.gameEngine.setCurrentPassage(link.link)
                 activity?.onBackPressed()
             }
         }
@@ -108,7 +108,7 @@ class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::clas
             activity?.onBackPressed()
         }
 
-        binding.rollerView.setOnChangeShowListener { _, show ->
+        binding.rollerView.onChangeShowListener = { _, show ->
             binding.flRollerBackground.visible(show)
         }
 

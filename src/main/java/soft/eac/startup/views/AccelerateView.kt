@@ -29,14 +29,14 @@ class AccelerateView @JvmOverloads constructor(
      */
     override var gamePoints: Float by Delegates.observable(0f) { _, _, new ->
         binding.tvGamePoints.text = Utils.money2text(
-            money = new
+            new
         )
     }
         private set
 
     override var realPoints: Float by Delegates.observable(0f) { _, _, new ->
         binding.tvRealPoints.text = Utils.money2text(
-            money = new
+            new
         )
     }
         private set
@@ -51,12 +51,12 @@ class AccelerateView @JvmOverloads constructor(
      * The selection state lives on rlContainer, not on this view, and ivCheck is shown only while
      * it is selected.
      */
-    override var isSelected: Boolean
-        get() = binding.rlContainer.isSelected
-        set(value) {
-            binding.rlContainer.isSelected = value
-            binding.ivCheck.visible(value)
-        }
+    override fun isSelected(): Boolean = binding.rlContainer.isSelected
+
+    override fun setSelected(value: Boolean) {
+        binding.rlContainer.isSelected = value
+        binding.ivCheck.visible(value)
+    }
 
     init {
         val t = context.theme.obtainStyledAttributes(

@@ -98,7 +98,7 @@ class EmployerDetailView @JvmOverloads constructor(
         binding.llProperties.visible(false)
         // The condition is picked by position in the "Investors-Conditions" list. An out-of-range
         // index gives null, which hides the conditions block.
-        val cond = App.getGameEngine().getBiographies("Investors-Conditions")
+        val cond = App.gameEngine.getBiographies("Investors-Conditions")
             .getOrNull(
                 conditionIndex
             )

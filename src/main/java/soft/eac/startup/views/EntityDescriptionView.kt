@@ -67,7 +67,7 @@ class EntityDescriptionView @JvmOverloads constructor(
                 }else {
                     // A new row starts when none exists yet or the current one already holds two
                     // cells. For example, 5 parameters give rows of 2, 2 and 1.
-                    if (lLayout == null || lLayout.childCount > 1) {
+                    if (lLayout == null || lLayout!!.childCount > 1) {
                         lLayout = LinearLayout(context).apply {
                             binding.llParams.addView(this, LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -97,7 +97,7 @@ class EntityDescriptionView @JvmOverloads constructor(
         binding.btnAction.text = if (isPurchased) {
             "Purchased"
         } else {
-            "Buy for ${Utils.money2text(product.price)}"
+            "Buy for ${Utils.money2text(product.price.toFloat())}"
         }
     }
 }

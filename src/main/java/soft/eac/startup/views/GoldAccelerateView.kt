@@ -43,12 +43,12 @@ class GoldAccelerateView @JvmOverloads constructor(
      * Selection state lives on llContainer, not on this view. The check icon is shown only while
      * selected.
      */
-    override var isSelected: Boolean
-        get() = binding.llContainer.isSelected
-        set(value) {
-            binding.llContainer.isSelected = value
-            binding.ivCheck.visible(value == true)
-        }
+    override fun isSelected(): Boolean = binding.llContainer.isSelected
+
+    override fun setSelected(value: Boolean) {
+        binding.llContainer.isSelected = value
+        binding.ivCheck.visible(value == true)
+    }
 
     /**
      * This is assigned once in init. A missing attribute gives "".

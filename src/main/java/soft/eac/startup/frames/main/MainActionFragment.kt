@@ -25,7 +25,7 @@ import soft.eac.startup.frames.wait.WaitFragment
 import soft.eac.startup.views.BuyItemView
 import soft.eac.startup.views.LearnMoreView
 
-class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) {
+class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMainActionBinding::class.java) {
 
     companion object {
         private const val INTERNET_ERROR = "It looks like there is a problem with the internet.\n\n" +
@@ -80,7 +80,7 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
             // Only costs are checked against funds. With money 50 and moneyAction -80, 50 - 80 =
             // -30, so the top-up screen opens and the passage is left unchanged.
             if (nextPassage.moneyAction < 0) {
-                if (App.gameEngine.getMoney() + nextPassage.moneyAction < 0) {
+                if (App.gameEngine.money + nextPassage.moneyAction < 0) {
                     TopUpActivity.show(requireContext(), true)
                     return@setOnClickListener
                 }
@@ -88,8 +88,8 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
 
             // The delay comes from the passage being left, not the target one, and subscribers
             // skip it.
-            if (passage.timer != 0 && !App.gameBilling.hasSubscription()) {
-                val timer = passage.timer
+            if (passage.getTimer() != 0 && !App.gameBilling.hasSubscription()) {
+                val timer = passage.getTimer()
 
                 // The timer is in seconds; a timer of 30 sets the deadline 30 000 ms from now.
                 val timeout = Date(Date().time + timer * 1000)
@@ -181,7 +181,7 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
                     val nextPassage = App.gameEngine.getPassageByName(link.link) ?: return@bind
 
                     if (nextPassage.moneyAction < 0) {
-                        if (App.gameEngine.getMoney() + nextPassage.moneyAction < 0) {
+                        if (App.gameEngine.money + nextPassage.moneyAction < 0) {
                             TopUpActivity.show(requireContext(), true)
                             return@bind
                         }
@@ -221,9 +221,9 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
                 continue
             }
 
-            if (link.venture > -1) {
+            if (link.getVenture() > -1) {
                 addAction(passage, container, link) {
-                    val venture = link.venture
+                    val venture = link.getVenture()
                     // An index out of range of the fund list makes the click do nothing.
                     val capitalFunds = App.gameEngine.getBiographies("CapitalFunds")
                             .getOrNull(venture)
@@ -257,11 +257,11 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
 
         // Actions run only when the engine reports a passage change, so redrawing the same passage
         // does not apply them again.
-        if (App.gameEngine.isChangedPassage) {
+        if (App.gameEngine.isChangedPassage()) {
             applyActions(passage.actions)
         }
 
-        val text = passage.text
+        val text = passage.getText()
         val isBen = passage.isBen
         if (isBen) {
             binding.tvMessage.text = ""
@@ -410,7 +410,7 @@ class MainActionFragment : ABaseFragment(FragmentMainActionBinding::class.java) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.mainToolbar.setOnRestartListener {
+        binding.mainToolbar.onRestartListener = {
             App.gameEngine.reset()
         }
     }

@@ -43,7 +43,7 @@ class MainActivity :
 
         // Subscribers skip the interstitial and are reported as if it had been shown. Others are
         // offered premium after the ad attempt, reported only if the ad appeared.
-        App.gameEngine.setOnRiseAdMobListener {
+        App.gameEngine.onRiseAdMobListener = {
             if (App.gameBilling.hasSubscription()) {
                 App.gameEngine.onAdMobShowed()
             } else {

@@ -15,7 +15,7 @@ import soft.eac.startup.databinding.FragmentResourcePurchaseBinding
 import soft.eac.startup.frames.topup.TopUpActivity
 import soft.eac.startup.views.EntityDescriptionView
 
-class ResourcePurchaseFragment : ABaseFragment(FragmentResourcePurchaseBinding::class.java) {
+class ResourcePurchaseFragment : ABaseFragment<FragmentResourcePurchaseBinding>(FragmentResourcePurchaseBinding::class.java) {
 
     companion object {
         private const val ARG_RESOURCE_KEY = "ARG_RESOURCE_KEY"
@@ -70,7 +70,7 @@ class ResourcePurchaseFragment : ABaseFragment(FragmentResourcePurchaseBinding::
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val view = (holder.itemView as EntityDescriptionView)
 
-            view.bind(data[position]) {
+            view.bind(getData()[position]) {
                 onPurchase(position, it)
             }
         }
@@ -141,7 +141,7 @@ class ResourcePurchaseFragment : ABaseFragment(FragmentResourcePurchaseBinding::
         val adapter = Adapter { position, product ->
             if (link != null) {
                 // The page position selects the matching link of the current passage
-                val l: Link = App.gameEngine.currentPassage.links[position]
+                val l: Link = App.gameEngine.getCurrentPassage().links[position]
 
                 // For example, money 50 and price 80 gives -30, which opens top-up instead of
                 // buying.
@@ -152,7 +152,7 @@ class ResourcePurchaseFragment : ABaseFragment(FragmentResourcePurchaseBinding::
                     // passage and leaves the screen.
                     product.onPurchase()
 
-                    App.gameEngine.currentPassage = l.link
+                    App.gameEngine.setCurrentPassage(l.link)
 
                     activity?.onBackPressed()
                 }

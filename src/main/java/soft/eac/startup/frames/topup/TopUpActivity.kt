@@ -9,7 +9,7 @@ import soft.eac.startup.R
 import soft.eac.startup.app.App
 import soft.eac.startup.databinding.ActivityTopUpBinding
 
-class TopUpActivity : ABaseActivity(
+class TopUpActivity : ABaseActivity<ActivityTopUpBinding>(
                           ActivityTopUpBinding::class.java,R.id.flContainer
                       ),
                       IPurchaseProvider {
@@ -42,7 +42,7 @@ class TopUpActivity : ABaseActivity(
 
     private fun wait(state:Boolean){
         // Posting through the view lets this be called from the billing callback on any thread.
-        binding.llWait.post{ visible(binding.llWait,state)}
+        binding.llWait.post{ binding.llWait.visible(state)}
     }
 
     companion object{

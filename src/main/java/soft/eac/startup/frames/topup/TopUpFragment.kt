@@ -9,7 +9,7 @@ import soft.eac.startup.app.statistics.Statistics
 import soft.eac.startup.common.Utils
 import soft.eac.startup.databinding.FragmentTopUpBinding
 
-class TopUpFragment : ABaseFragment(FragmentTopUpBinding::class.java) {
+class TopUpFragment : ABaseFragment<FragmentTopUpBinding>(FragmentTopUpBinding::class.java) {
     private val binding: FragmentTopUpBinding
         get() = viewBinding as FragmentTopUpBinding
 
@@ -46,7 +46,7 @@ class TopUpFragment : ABaseFragment(FragmentTopUpBinding::class.java) {
         App.statistics.event(
                            if (isRunOutOfMoney) "Not Enough Money" else "Top Up",
                            Statistics.args().also {
-                                it.put("level",App.gameEngine.currentPassage)
+                                it.put("level",App.gameEngine.getCurrentPassage())
                                 it.put("money",App.gameEngine.money)
                                 it.put("subscribers",App.gameEngine.subscribers)
                            }
@@ -74,7 +74,7 @@ class TopUpFragment : ABaseFragment(FragmentTopUpBinding::class.java) {
     // Money changes may arrive off the UI thread, so the text is updated via post
     private val onChangeMoney:(Int)->Unit = {
         binding.tvMoney.post {
-            binding.tvMoney.text = Utils.money2text(it)
+            binding.tvMoney.text = Utils.money2text(it.toFloat())
         }
     }
 

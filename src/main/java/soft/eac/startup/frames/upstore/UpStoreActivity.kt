@@ -9,7 +9,7 @@ import soft.eac.startup.databinding.ActivityUpStoreBinding
 import soft.eac.startup.frames.TeamFragment
 import soft.eac.startup.frames.resources.ResourcePurchaseFragment
 
-class UpStoreActivity : ABaseActivity(
+class UpStoreActivity : ABaseActivity<ActivityUpStoreBinding>(
         ActivityUpStoreBinding::class.java, R.id.flContainer) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -82,7 +82,7 @@ class UpStoreMainFragment : ABaseListFragment<UpStoreCategoryView.Type, Recycler
             private val onSelect:(UpStoreCategoryView.Type)->Unit
     ):ABaseListAdapter<RecyclerView.ViewHolder,UpStoreCategoryView.Type>(){
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as UpStoreCategoryView).bind(data[position],onSelect)
+            (holder.itemView as UpStoreCategoryView).bind(getData()[position],onSelect)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):

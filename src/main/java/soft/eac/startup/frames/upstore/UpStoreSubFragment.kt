@@ -18,7 +18,7 @@ import soft.eac.startup.databinding.FragmentUpStoreSubBinding
 import soft.eac.startup.frames.resources.ResourcePurchaseFragment
 import soft.eac.startup.views.LearnMoreUnitView
 
-class UpStoreSubFragment : ABaseFragment(FragmentUpStoreSubBinding::class.java) {
+class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpStoreSubBinding::class.java) {
 
     // True when the ready-made products are split into separate sub pages
     private var hasSubs = false
@@ -50,11 +50,11 @@ class UpStoreSubFragment : ABaseFragment(FragmentUpStoreSubBinding::class.java) 
             replace(
                 ResourcePurchaseFragment.create(
                     key = key,
-                    category = args.getOrNull(0),
-                    subCategory = args.getOrNull(1),
-                    initialElement = product.type
+                    lvl1 = args.getOrNull(0),
+                    lvl2 = args.getOrNull(1),
+                    type = product.type
                 ),
-                addToStack = true
+                backStack = true
             )
         }
 
@@ -187,7 +187,7 @@ class UpStoreSubFragment : ABaseFragment(FragmentUpStoreSubBinding::class.java) 
      */
     class ProductAdapter(
         private val key: String,
-        products: List<Product>,
+        products: MutableList<Product>,
         private val onMore: (key: String, product: Product) -> Unit
     ) : ABaseListAdapter<RecyclerView.ViewHolder, Product>() {
 
