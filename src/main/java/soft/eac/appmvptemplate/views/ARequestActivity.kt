@@ -246,7 +246,8 @@ abstract class ARequestActivity<B : ViewBinding> : ABaseActivity<B>, IPermission
 
     override fun onBackPressed() {
         synchronized(backPressedListeners) {
-            for (listener in backPressedListeners)
+            // A copy is walked, as a listener may remove itself while it runs.
+            for (listener in ArrayList(backPressedListeners))
                 // Unlike the result listeners, a listener that consumes back press stays
                 // subscribed and will be asked again next time.
                 if (listener.onBackPressed())
