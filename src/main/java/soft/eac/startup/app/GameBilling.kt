@@ -31,7 +31,7 @@ class GameBilling(context: Context) : PurchasesUpdatedListener {
         private const val KEY_SUBSCRIPTION_END = "KEY_SUBSCRIPTION_END"
     }
 
-    var client: BillingClient = BillingClient.newBuilder(context)
+    private val client: BillingClient = BillingClient.newBuilder(context)
         .setListener(this)
         .enablePendingPurchases()
         .build()
