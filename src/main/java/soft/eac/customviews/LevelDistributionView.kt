@@ -168,10 +168,10 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val childCount = childCount
         if (childCount > 0) {
-            // measuredWidth still holds the previous measure result here, because super.onMeasure
-            // runs afterwards. The height spec goes to children unchanged.
+            // The width comes from the spec, since super.onMeasure runs afterwards. The height spec
+            // goes to children unchanged.
             val eachWidth =
-                    (measuredWidth - paddingLeft - paddingRight) / childCount
+                    (MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight) / childCount
             if (childCount > 0) {
                 var i = 0
                 while (true) {

@@ -82,8 +82,9 @@ class ListsTest {
         adapter.add("d")
         assertEquals(listOf("a", "x", "b", "c", "x", "d"), adapter.getData())
 
-        // Removing an item removes every occurrence; a range is clipped to the list.
+        // Removing an item removes every occurrence from the source list, under a filter too; a range is clipped to the list.
         events.clear()
+        adapter.filter { it != "a" }
         assertTrue(adapter.remove("x"))
         assertTrue(adapter.remove(2, 5))
         assertFalse(adapter.remove(5))

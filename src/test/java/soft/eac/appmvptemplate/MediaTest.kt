@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import soft.eac.appmvptemplate.common.Photo
 import soft.eac.appmvptemplate.common.Tools
@@ -32,6 +34,7 @@ import soft.eac.startup.frames.upstore.UpStoreActivity
 
 /** L3 and L4: images and videos picked from the gallery or shot with the camera (answered by the result shadow). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaTest {
     private lateinit var app: Application
     private lateinit var host: HostActivity
@@ -54,6 +57,9 @@ class MediaTest {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
+    /** Throws where the bitmap handed on was recycled. */
+    private fun draw(bitmap: Bitmap) = Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).drawBitmap(bitmap, 0f, 0f, null)
+
     private fun request(action: String): ShadowActivity.IntentForResult {
         idle()
         return shadowOf(host).nextStartedActivityForResult.also { assertEquals(action, it.intent.action) }
@@ -62,12 +68,12 @@ class MediaTest {
     private fun answer(request: ShadowActivity.IntentForResult, resultCode: Int, data: Intent?) =
         shadowOf(host).receiveResult(request.intent, resultCode, data)
 
-    /** The camera app writes its output to the file behind the content uri it was given (external_files/<name>). */
+    /** The camera app writes its output to the file behind the content uri it was given (external_files/<path>). */
     private fun shoot(request: ShadowActivity.IntentForResult, bytes: ByteArray) {
         val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("${app.packageName}.provider", output.authority)
         assertEquals("external_files", output.pathSegments[0])
-        File(app.getExternalFilesDir(null), output.lastPathSegment!!).writeBytes(bytes)
+        File(app.getExternalFilesDir(null), output.pathSegments.drop(1).joinToString("/")).writeBytes(bytes)
     }
 
     @Test
@@ -85,9 +91,15 @@ class MediaTest {
         val saved = File(app.getExternalFilesDir(null), "pics/picked.png")
         assertEquals(saved.absolutePath, picked.path)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(saved.path, bounds)
+        saved.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size, bounds) }
         assertEquals(50, bounds.outWidth)
         assertEquals(30, bounds.outHeight)
+        draw(picked.getBitmap()!!)
+
+        var photo: Photo.Image? = null
+        Photo.fromGallery(host) { photo = it }
+        answer(request(Intent.ACTION_PICK), Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+        draw(await { photo }.getBitmap()!!)
     }
 
     @Test
@@ -102,7 +114,7 @@ class MediaTest {
         assertEquals(64, shot.getBitmap()!!.width)
 
         var photo: Photo.Image? = null
-        Photo.fromCamera(host) { photo = it }
+        Photo.fromCamera(host, Photo.Config.Builder.getDefault().setMaxFileSize(10).build()) { photo = it }
         capture = request(MediaStore.ACTION_IMAGE_CAPTURE)
         shoot(capture, png(32, 24))
         answer(capture, Activity.RESULT_OK, null)
@@ -134,17 +146,18 @@ class MediaTest {
     @Test
     fun videoIsPickedOrRecorded() {
         val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val inFolder = { name: String -> Video.Config.Builder.getDefault().setFolder(name).build() }
         var picked: Video.Data? = null
-        Video.fromGallery(host) { picked = it }
+        Video.fromGallery(host, inFolder("media")) { picked = it }
         val pick = request(Intent.ACTION_PICK)
         assertEquals("video/*", pick.intent.type)
         answer(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         val copy = await { picked }.file!!
-        assertNotEquals(clip.absolutePath, copy.absolutePath)
+        assertEquals(File(app.getExternalFilesDir(null), "media"), copy.parentFile)
         assertArrayEquals(clip.readBytes(), copy.readBytes())
 
         var recorded: Video.Data? = null
-        Video.fromCamera(host) { recorded = it }
+        Video.fromCamera(host, inFolder("camera")) { recorded = it }
         val capture = request(MediaStore.ACTION_VIDEO_CAPTURE)
         shoot(capture, byteArrayOf(9, 8, 7))
         answer(capture, Activity.RESULT_OK, null)

@@ -102,6 +102,9 @@ class CustomViewsTest {
                 return viewId != 3
             }
         }
+        // the first measure already gives each child its share
+        level.measure(exactly(300), exactly(100))
+        assertEquals(100, switchers[1].measuredWidth)
         host.addContentView(level, ViewGroup.LayoutParams(300, 100))
         settle()
         assertEquals(0, level.currentSelectedItem)

@@ -40,16 +40,10 @@ object Photo {
     private val projection = arrayOf(MediaStore.Images.Media.DATA)
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
-    /**
-     * The bitmap is recycled once it is compressed. After this call it must not be drawn or
-     * compressed again.
-     */
     private fun bytes(config: Config, bitmap: Bitmap?): ByteArray? = bitmap?.run {
         val out = ByteArrayOutputStream()
         compress(config.format, config.quality, out)
-        val byteArray = out.toByteArray()
-        recycle()
-        byteArray
+        out.toByteArray()
     }
 
     // Halves both sides until the image fits into the requested bounds
@@ -104,6 +98,7 @@ object Photo {
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
                 options.inSampleSize = calculateInSampleSize(options, reqSide, reqSide)
                 options.inPreferredConfig = config.inPreferredConfig
+                options.inJustDecodeBounds = false
             }
              BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
                         ?. run { Image(path = config.cacheFile?.absolutePath, bytes = null, bitmap = this) }

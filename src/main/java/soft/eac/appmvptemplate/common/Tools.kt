@@ -200,11 +200,7 @@ object Tools {
         bitmap?.let {
             val arrayOutputStream = ByteArrayOutputStream()
             it.compress(config.format, config.quality, arrayOutputStream)
-            val bytes = arrayOutputStream.toByteArray()
-            // Recycles the bitmap after encoding, so the Bitmap passed in cannot be drawn or read
-            // once this returns.
-            it.recycle()
-            bytes
+            arrayOutputStream.toByteArray()
         }
 
     private fun calculateInSampleSize(options: BitmapFactory.Options,
@@ -315,6 +311,7 @@ object Tools {
                 options.inSampleSize =
                     calculateInSampleSize(options, side, side)
                 options.inPreferredConfig = config.inPreferredConfig
+                options.inJustDecodeBounds = false
             }
             val bitmap = BitmapFactory.decodeByteArray(
                 imageBytes, 0, imageBytes.size, options)
@@ -597,7 +594,7 @@ object Tools {
         // carries this path.
         if (imagePath.exists() && !config.isRewrite) return
         // Bytes kept from the source are written unchanged; only when they are null is the bitmap
-        // encoded with config.format and quality, which also recycles it.
+        // encoded with config.format and quality.
         val imageBytes = image.bytes ?: bytes(config, image.bitmap)
         imageBytes?.let { imagePath.writeBytes(it) }
     }

@@ -58,6 +58,7 @@ object Video {
                     rewrite.set(true)
                     ctx.getTempFile()
                 }()
+                cacheFile.parentFile?.mkdirs()
                 val fileUri = Uri.fromFile(cacheFile)
                 // The camera app gets a content URI, and the FileProvider authority must be
                 // "<appId>.provider". The plain file URI above is kept only so the path can be
@@ -251,6 +252,7 @@ object Video {
         // camera was given config.cacheFile as its output, the recording is already there, so it
         // is returned directly.
         if (!cacheFile.exists()) {
+            cacheFile.parentFile?.mkdirs()
             stream.copyTo(FileOutputStream(cacheFile))
         }
         callback(Data(cacheFile))

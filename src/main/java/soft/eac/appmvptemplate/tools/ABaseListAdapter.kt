@@ -250,7 +250,7 @@ abstract class ABaseListAdapter<VH : RecyclerView.ViewHolder, IT>
 	}
 
 	fun remove(item: IT): Boolean {
-		val index = getData().indexOf(item)
+		val index = data.indexOf(item)
 		if (index < 0)
 			return false
 
