@@ -96,7 +96,6 @@ class WaitTest {
 
     @Test
     fun rewardedAdsCountDownToSkipTheWait() {
-        WaitFragment::class.java.getDeclaredField("adShowCounter").apply { isAccessible = true }.set(null, null)
         val first = startMain("Build")
         first.get().click("Release")
         var wait = first.get().shownFragment() as WaitFragment
@@ -118,5 +117,10 @@ class WaitTest {
         assertEquals("Launch", passage())
         assertFalse(engine.hasTimeout())
         assertTrue(main.shownFragment() is MainActionFragment)
+
+        // the next game's wait on the same link offers all the ads again
+        val next = startMain("Build").get()
+        next.click("Release")
+        assertEquals(ads(5), (next.shownFragment() as WaitFragment).text(R.id.btnSkipTimer))
     }
 }

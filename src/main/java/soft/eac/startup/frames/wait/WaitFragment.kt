@@ -157,7 +157,7 @@ class WaitFragment : ABaseFragment<FragmentWaitBinding>(FragmentWaitBinding::cla
 
     private fun onCompleteTimeout() {
         tickTimeout = -1L
-
+        adShowCounter = null
 
         App.gameEngine.removeTimeout()
         viewBinding.root.post {
