@@ -6,6 +6,7 @@ import androidx.annotation.StringRes
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.InputStreamReader
+import java.security.SecureRandom
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -222,9 +223,9 @@ class GameEngine(private val context: Context) {
     private fun loadPurchasedProducts() : String? = App.storage.getString(KEY_PURCHASED_PRODUCTS_NAME, "[]")
 
     private fun load() {
-        this.scenario = gson.fromJson(scenarioStream(), Scenario::class.java)
-        this.biographies = gson.fromJson<HashMap<String, HashMap<String, List<Biography>>>>(biographyStream(), object: TypeToken<HashMap<String, HashMap<String, List<Biography>>>>() {}.getType())["Biography"]!!
-        this.products = gson.fromJson<HashMap<String, Products>>(productsStream(), object : TypeToken<HashMap<String, Products>>() {}.type)["Products"]!!
+        this.scenario = scenarioStream().use { gson.fromJson(it, Scenario::class.java) }
+        this.biographies = biographyStream().use { gson.fromJson<HashMap<String, HashMap<String, List<Biography>>>>(it, object: TypeToken<HashMap<String, HashMap<String, List<Biography>>>>() {}.getType())["Biography"]!! }
+        this.products = productsStream().use { gson.fromJson<HashMap<String, Products>>(it, object : TypeToken<HashMap<String, Products>>() {}.type)["Products"]!! }
 
         val type = object: TypeToken<ArrayList<String>>() {}.getType()
         unlockedEmployers = gson.fromJson(loadUnlockedEmployers(), type)
@@ -428,11 +429,8 @@ class GameEngine(private val context: Context) {
         needShowAdMob = false
     }
 
-    fun getSafetyNonce(): ByteArray = byteArrayOfInts(
-        0xa1, 0x2e, 0x38, 0xd4, 0x89, 0xc3, 0xa1, 0x2e, 0x38, 0xd4, 0x89, 0xc3, 0xa1, 0x2e, 0x38, 0xd4, 0x89, 0xc3
-    )
-
-    private fun byteArrayOfInts(vararg ints: Int) = ByteArray(ints.size) { pos -> ints[pos].toByte() }
+    // A fresh random nonce for each attestation request, so an old answer can't be replayed.
+    fun getSafetyNonce(): ByteArray = ByteArray(18).also { SecureRandom().nextBytes(it) }
 
     fun showToast(message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()

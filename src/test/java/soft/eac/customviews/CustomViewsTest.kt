@@ -156,7 +156,7 @@ class CustomViewsTest {
         side.measure(unspecified, exactly(300))
         assertEquals(150, side.measuredWidth)
 
-        // The photo is clipped to a circle of the larger half before it is drawn.
+        // The photo is clipped to a circle of the smaller half before it is drawn.
         val circle = CircleImageView(host)
         val canvas = ClipCanvas()
         circle.setImageDrawable(object : ColorDrawable(0xff3366aa.toInt()) {
@@ -166,7 +166,7 @@ class CustomViewsTest {
         circle.layout(0, 0, 100, 60)
         circle.draw(canvas)
         assertEquals(listOf("clip", "image"), canvas.calls)
-        assertEquals(RectF(0f, -20f, 100f, 80f), canvas.clip)
+        assertEquals(RectF(20f, 0f, 80f, 60f), canvas.clip)
     }
 
     @Test

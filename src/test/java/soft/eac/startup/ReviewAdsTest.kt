@@ -38,8 +38,10 @@ class ReviewAdsTest {
         idle()
         assertNull(shadowOf(main).nextStartedActivity)
 
+        // a drag over 4 and 5 goes to the store once
+        bar.rating = 4f
         bar.rating = 5f
-        assertTrue(ratings()[1].contains("\"rating\":5"))
+        assertTrue(ratings()[2].contains("\"rating\":5"))
         for (i in 0 until 100) {
             if (shadowOf(main).peekNextStartedActivity() != null) break
             Thread.sleep(100)
@@ -48,6 +50,9 @@ class ReviewAdsTest {
         val store = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=soft.eac.startup", store.dataString)
+        Thread.sleep(300)
+        idle()
+        assertNull(shadowOf(main).nextStartedActivity)
 
         main.click("Keep growing")
         engine.setCurrentPassage("Launch")

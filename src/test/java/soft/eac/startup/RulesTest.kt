@@ -38,6 +38,8 @@ class RulesTest {
         assertEquals("Savings \$1,234", passage("Savings %@", initialMoney = 1).getText())
         assertEquals(2700, passage("Wait %@", timer = 9000).getTimer())
         assertEquals("Wait 45 minutes", passage("Wait %@", timer = 9000).getText())
+        assertEquals("Wait 10 minutes", passage("Wait %@", timer = 600).getText())
+        assertFalse(engine.getSafetyNonce().contentEquals(engine.getSafetyNonce()))
         assertEquals("Plain %@", passage("Plain %@").getText())
         assertTrue(engine.getPassageByName("Final")!!.isFinal)
         assertTrue(engine.getPassageByName("Launch")!!.isReview)

@@ -25,7 +25,7 @@ class DragView : ABaseView<ViewBinding>, RollerView.IDragView {
                 MotionEvent.ACTION_DOWN -> {
                     view.listener?.onDragStart()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     view.listener?.onDragStop()
                 }
                 MotionEvent.ACTION_MOVE -> {

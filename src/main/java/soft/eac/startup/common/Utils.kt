@@ -65,8 +65,10 @@ object Utils {
                             "$date $time"
                         )
                     )
-                } else
+                } else {
+                    response.close()
                     it.onError(Exception())
+                }
             },
             subscriber
         )

@@ -18,7 +18,7 @@ data class Passage(
     private val review: Int
 ) {
 
-    fun getTimer(): Int = if (timer > 0) TOP_BOUND_OF_TIMEOUT else timer
+    fun getTimer(): Int = if (timer > TOP_BOUND_OF_TIMEOUT) TOP_BOUND_OF_TIMEOUT else timer
 
     val actions: List<Action>
         get() {

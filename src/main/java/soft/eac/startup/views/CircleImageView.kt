@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.util.AttributeSet
 import android.widget.ImageView
-import kotlin.math.max
+import kotlin.math.min
 
 /**
  * Circular ImageView
@@ -28,9 +28,8 @@ class CircleImageView @JvmOverloads constructor(
         val cx = (width / 2).toFloat()
         val cy = (height / 2).toFloat()
 
-        // The larger half is used. A 100x60 view gets radius 50, so the circle is cut by the top
-        // and bottom edges and is only round when width equals height.
-        val radius = max(cx, cy)
+        // The smaller half is used, so a 100x60 view gets radius 30 and the circle fits.
+        val radius = min(cx, cy)
 
         with(path) {
             // Without reset, circles would pile up in the path across redraws.

@@ -58,7 +58,7 @@ class EmployerItemView @JvmOverloads constructor(
         val isHired = biography.isHired()
         // Hired entries cannot be tapped.
         binding.btnAction.isEnabled = !isHired
-        binding.btnAction.text = if (isHired) "Hire" else "Learn more"
+        binding.btnAction.text = if (isHired) "Hired" else "Learn more"
     }
 
 }

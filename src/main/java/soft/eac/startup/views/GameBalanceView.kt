@@ -45,9 +45,8 @@ class GameBalanceView @JvmOverloads constructor(
     }
 
     private fun setBalance(balance: Int) {
-        // Formatting follows the default locale, e.g. 1234 gives "$1,234" in US English. Going
-        // through Float loses exactness above 16,777,216.
-        binding.tvBalance.text = "$${NumberFormat.getNumberInstance(Locale.getDefault()).format(balance.toFloat())}"
+        // Formatting follows the default locale, e.g. 1234 gives "$1,234" in US English.
+        binding.tvBalance.text = "$${NumberFormat.getNumberInstance(Locale.getDefault()).format(balance)}"
         if (balance > lastBalance) {
             setTextColor(binding.tvBalance, R.color.balance_plus)
         }else if (balance < lastBalance) {

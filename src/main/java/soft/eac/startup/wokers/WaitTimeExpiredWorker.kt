@@ -84,7 +84,8 @@ class WaitTimeExpiredWorker(
     }
 
     /**
-     * FLAG_ONE_SHOT lets the returned intent be sent only once.
+     * FLAG_ONE_SHOT lets the returned intent be sent only once; FLAG_IMMUTABLE is required from
+     * Android 12 on.
      */
     private fun getPendingIntent(
         id: Int,
@@ -92,7 +93,7 @@ class WaitTimeExpiredWorker(
     ): PendingIntent? = PendingIntent
         .getActivity(
             applicationContext, id, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
     private fun initChannel() {

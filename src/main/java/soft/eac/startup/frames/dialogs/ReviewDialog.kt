@@ -8,6 +8,7 @@ import android.view.Window
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import soft.eac.startup.R
@@ -19,6 +20,7 @@ class ReviewDialog(private val activity: Activity, private val callBack: (rating
     Dialog(activity) {
 
     private lateinit var binding: ReviewDialogBinding
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,8 +32,8 @@ class ReviewDialog(private val activity: Activity, private val callBack: (rating
     }
 
     private fun initViews() {
-        // The listener fires on every change, so each change logs an event and starts its own
-        // delayed dismiss.
+        // The listener fires on every change, so each change logs an event and replaces the
+        // delayed dismiss of the one before.
         binding.ratingBar.setOnRatingBarChangeListener { _, rating, _ ->
             handleRating(rating)
         }
@@ -42,7 +44,8 @@ class ReviewDialog(private val activity: Activity, private val callBack: (rating
         logRating(rating)
         // A rating of 4 or more reaches the callback after two seconds. Lower ratings show only a
         // thank-you text and close after three seconds without calling back.
-        if (rating >= 4) {
+        job?.cancel()
+        job = if (rating >= 4) {
             CoroutineScope(Dispatchers.IO).launch {
                 delay(TimeUnit.SECONDS.toMillis(2))
                 callBack.invoke(rating)

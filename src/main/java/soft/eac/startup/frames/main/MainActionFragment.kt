@@ -252,6 +252,8 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
     }
 
     private fun applyPassage(passage: Passage) {
+        // Stops the typing of an earlier passage, so its words and links don't reach this one.
+        handler.removeCallbacksAndMessages(null)
         binding.llContainer.removeAllViews()
         binding.llBenContainer.removeAllViews()
 

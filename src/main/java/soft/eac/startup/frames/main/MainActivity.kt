@@ -61,6 +61,12 @@ class MainActivity :
         checkSubscriptions()
     }
 
+    override fun onStop() {
+        // Set again in onStart; a rise while stopped waits for it.
+        App.gameEngine.onRiseAdMobListener = null
+        super.onStop()
+    }
+
     fun showMainFragment() = replace(mainActionFragment)
 
     private fun checkSubscriptions() {

@@ -236,8 +236,8 @@ class ResourcePurchaseFragment : ABaseFragment<FragmentResourcePurchaseBinding>(
     }
 
     private fun getArgType(): Int {
-        // The -1 fallback applies only when there are no arguments at all.
-        return arguments?.getInt(ARG_TYPE_KEY) ?: -1
+        // -1 when no type was given.
+        return arguments?.getInt(ARG_TYPE_KEY, -1) ?: -1
     }
 
     private fun onChangeCurrentItem() {

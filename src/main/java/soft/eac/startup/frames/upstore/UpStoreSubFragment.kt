@@ -68,10 +68,10 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
 
         val dataPagerA = mutableListOf<ProductAdapter>()
         var showSubs = false
-        if (prA.isNotEmpty() && prB.isNotEmpty()) {
+        if (readyMade.isNotEmpty()) {
             // Sub pages are used only when both lists are non-empty and start with different
             // products; otherwise one combined Ready-Made page is shown.
-            if (prA[0] != prB[0]) {
+            if (prA.isNotEmpty() && prB.isNotEmpty() && prA[0] != prB[0]) {
                 dataPagerA.add(ProductAdapter("Ready-Made/EnginePlus", prA.toMutableList(), onMore))
                 dataPagerA.add(ProductAdapter("Ready-Made/IT-Developers", prB.toMutableList(), onMore))
                 showSubs = true

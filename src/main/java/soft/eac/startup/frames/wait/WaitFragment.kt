@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.android.billingclient.api.BillingClient
+import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import soft.eac.appmvptemplate.common.visible
@@ -217,11 +218,14 @@ class WaitFragment : ABaseFragment<FragmentWaitBinding>(FragmentWaitBinding::cla
     override fun onStart() {
         super.onStart()
         isStarted.set(true)
-        checkTimeout(secondsTimeout)
+        // A restart goes on with the time that is left, not the time the screen was made with.
+        checkTimeout(if (restTimeout.get() > 0) (App.gameEngine.getRestTimeout(Date()) / 1000).toInt() else secondsTimeout)
     }
 
     override fun onStop() {
         isStarted.set(false)
+        // The pending tick goes, so a restart runs one countdown and not two.
+        handler.removeCallbacksAndMessages(null)
         super.onStop()
     }
 
