@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.time.Duration
@@ -31,6 +32,11 @@ class HeaderRow(context: Context) : TextView(context), StickyHeaderDecor.Indexed
 }
 
 class Row(view: HeaderRow) : RecyclerView.ViewHolder(view)
+
+/** A sticky header indexed by its holder, around a plain view. */
+class TextRow(view: TextView) : RecyclerView.ViewHolder(view), StickyHeaderDecor.Indexed {
+    override val decorationIndex: String get() = (itemView as TextView).text.toString()
+}
 
 /** A list screen on the store's list layout: 100 px rows, asking for more at the end. */
 class ListHostActivity : ABaseListActivity<String, Row>(R.layout.fragment_up_store_main, R.id.rvList) {
@@ -103,6 +109,14 @@ class ListsTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvList)
         assertEquals("row 1", (list.getChildAt(0) as TextView).text)
 
+        // Adding under a filter shows the whole list again.
+        screen.getAdapter().filter { it.endsWith("0") }
+        settle()
+        assertEquals("row 10", (list.getChildAt(0) as TextView).text)
+        screen.getAdapter().add("row 31")
+        settle()
+        assertEquals(listOf("row 1", "row 2"), (0..1).map { (list.getChildAt(it) as TextView).text.toString() })
+
         list.scrollBy(0, 5000)
         list.scrollBy(0, -300)
         list.scrollBy(0, 300)
@@ -149,5 +163,21 @@ class ListsTest {
         list.draw(again)
         assertEquals(1f, top.alpha)
         assertEquals(0, again.bitmaps)
+
+        // The header type may also be the holder.
+        val plain = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen) }
+        plain.adapter = object : ABaseListAdapter<TextRow, String>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                TextRow(TextView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, 100) })
+            override fun onBindViewHolder(holder: TextRow, position: Int) { (holder.itemView as TextView).text = getItem(position) }
+        }.apply { add((1..30).map { "row $it" }) }
+        plain.addItemDecoration(StickyHeaderDecor(TextRow::class.java))
+        screen.setContentView(plain)
+        settle()
+        plain.scrollBy(0, 30)
+        settle()
+        val byHolder = RecordingCanvas()
+        plain.draw(byHolder)
+        assertEquals(1, byHolder.bitmaps)
     }
 }

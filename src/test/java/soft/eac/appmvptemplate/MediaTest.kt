@@ -141,6 +141,18 @@ class MediaTest {
         var image: Photo.Image? = Photo.Image(null, null, null)
         Photo.fromGallery(leaf) { image = it }
         assertNull(image)
+
+        // A picked file that is gone answers null.
+        val gone = Intent().setData(Uri.fromFile(File(app.cacheDir, "gone")))
+        val answered = mutableListOf<Any?>()
+        Photo.fromGallery(host) { answered += it }
+        answer(request(Intent.ACTION_PICK), Activity.RESULT_OK, gone)
+        Tools.fromGallery(host) { answered += it }
+        answer(request(Intent.ACTION_PICK), Activity.RESULT_OK, gone)
+        Video.fromGallery(host) { answered += it }
+        answer(request(Intent.ACTION_PICK), Activity.RESULT_OK, gone)
+        await { answered.takeIf { it.size == 3 } }
+        assertEquals(listOf(null, null, null), answered)
     }
 
     @Test
@@ -156,11 +168,21 @@ class MediaTest {
         assertEquals(File(app.getExternalFilesDir(null), "media"), copy.parentFile)
         assertArrayEquals(clip.readBytes(), copy.readBytes())
 
-        var recorded: Video.Data? = null
-        Video.fromCamera(host, inFolder("camera")) { recorded = it }
-        val capture = request(MediaStore.ACTION_VIDEO_CAPTURE)
-        shoot(capture, byteArrayOf(9, 8, 7))
-        answer(capture, Activity.RESULT_OK, null)
-        assertArrayEquals(byteArrayOf(9, 8, 7), await { recorded }.file!!.readBytes())
+        // A second pick under the same name replaces the copy when rewriting is set.
+        clip.writeBytes(byteArrayOf(5, 6))
+        picked = null
+        Video.fromGallery(host, Video.Config.Builder(copy.nameWithoutExtension).setFolder("media").setRewrite(true).build()) { picked = it }
+        answer(request(Intent.ACTION_PICK), Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        assertArrayEquals(byteArrayOf(5, 6), await { picked }.file!!.readBytes())
+
+        // Recorded into the named file, or into a temporary one when the config names none.
+        for (config in listOf(inFolder("camera"), Video.Config.Builder().build())) {
+            var recorded: Video.Data? = null
+            Video.fromCamera(host, config) { recorded = it }
+            val capture = request(MediaStore.ACTION_VIDEO_CAPTURE)
+            shoot(capture, byteArrayOf(9, 8, 7))
+            answer(capture, Activity.RESULT_OK, null)
+            assertArrayEquals(byteArrayOf(9, 8, 7), await { recorded }.file!!.readBytes())
+        }
     }
 }

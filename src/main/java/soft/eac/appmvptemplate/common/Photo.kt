@@ -111,10 +111,11 @@ object Photo {
         val path = query(uri, contentResolver)?.use {
             it.moveToFirst()
             val idx = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            if (idx > -1) it.getString(idx)
+            if (idx > -1 && !it.isAfterLast) it.getString(idx)
             else null
         }
-        // Falls back to the URI's own path when the query returns no cursor or no DATA column.
+        // Falls back to the URI's own path when the query returns no cursor, no row or no DATA
+        // column.
         if (path != null) return path
 
         return uri.path
@@ -162,15 +163,18 @@ object Photo {
             if (hasPermissions) {
                 // RxJava turns a null passed to onSuccess into an error, so an image that fails to
                 // read arrives here as null through the error lambda. An IOException thrown inside
-                // readImage also ends there.
+                // readImage also ends there. The stream is closed once it is read.
                 val single = Single.create<Image> { emitter ->
-                    readImage(config, inputStream) {
+                    inputStream.use { stream -> readImage(config, stream) {
                         emitter.onSuccess(it)
-                    }
+                    } }
                 }
                 single.standardIO({ callback.invoke(it) }, { callback.invoke(null) })
             }
-            else callback.invoke(null)
+            else {
+                inputStream.close()
+                callback.invoke(null)
+            }
         }
     }
 
@@ -184,8 +188,10 @@ object Photo {
             if (hasPermissions) {
                 val file = File(path)
                 // The path goes through the stream variant, so the storage permission is checked
-                // again there.
-                readImage(provider, config, FileInputStream(file), callback)
+                // again there. A file that can't be opened gives null.
+                val inputStream = try { FileInputStream(file) } catch (ex: IOException) { null }
+                if (inputStream != null) readImage(provider, config, inputStream, callback)
+                else callback.invoke(null)
             }
             else callback.invoke(null)
         }
@@ -264,8 +270,12 @@ object Photo {
                      if (requestCode == requestId) {
                          when (resultCode) {
                              Activity.RESULT_OK -> {
-                                 fileUri.encodedPath?.run {
-                                     readImage(provider, config, this, callback)
+                                 // A temporary file is deleted once its photo is read.
+                                 fileUri.path?.run {
+                                     readImage(provider, config, this) { image ->
+                                         if (isDelete.get()) file?.delete()
+                                         callback.invoke(image)
+                                     }
                                  } ?: callback.invoke(null)
                              }
                              // On cancel the callback is never invoked, so callers must not wait

@@ -326,9 +326,10 @@ object Tools {
     private fun getRealPath(uri: Uri, contentResolver: ContentResolver): String? {
         return query(uri, contentResolver)?.use { cursor ->
             cursor.moveToFirst()
-            // When the cursor is null or the column is absent, the uri path is used instead.
+            // When the cursor is null or empty or the column is absent, the uri path is used
+            // instead.
             val x = cursor.getColumnIndex(projection[0])
-            if (x > -1) cursor.getString(x)
+            if (x > -1 && !cursor.isAfterLast) cursor.getString(x)
             else null
         } ?: uri.path
     }
@@ -536,9 +537,10 @@ object Tools {
             if (it) {
                 Single
                     .create<Image?> { source ->
-                        readImage(config, inputStream) { image ->
+                        // The stream is closed once it is read.
+                        inputStream.use { stream -> readImage(config, stream) { image ->
                             source.onSuccess(image)
-                        }
+                        } }
                     }.standardIO(
                         onSuccess = callback,
                         onError = {
@@ -546,7 +548,10 @@ object Tools {
                             callback.invoke(null)
                         }
                     )
-            } else callback.invoke(null)
+            } else {
+                inputStream.close()
+                callback.invoke(null)
+            }
         }
     }
 
@@ -554,7 +559,10 @@ object Tools {
         checkPermissions(provider, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (it) {
                 val file = File(filePath)
-                readImage(provider, config, file.inputStream(), callback)
+                // A file that can't be opened gives null.
+                val inputStream = try { file.inputStream() } catch (tr: IOException) { null }
+                if (inputStream != null) readImage(provider, config, inputStream, callback)
+                else callback.invoke(null)
             } else callback.invoke(null)
         }
     }
@@ -670,8 +678,12 @@ object Tools {
                         if (requestCode != requestId) return false
                         provider.removeListener(this)
                         if (resultCode == Activity.RESULT_OK) {
-                            if (fileUri.encodedPath != null) {
-                                readImage(provider, config, fileUri.encodedPath!!, callback)
+                            // A temporary file is deleted once its photo is read.
+                            if (fileUri.path != null) {
+                                readImage(provider, config, fileUri.path!!) { image ->
+                                    if (tmp.get()) imageFile.delete()
+                                    callback.invoke(image)
+                                }
                             } else callback.invoke(null)
                         } else if (resultCode != Activity.RESULT_CANCELED) {
                             callback.invoke(null)

@@ -75,9 +75,11 @@ object Video {
                         if (requestCode == requestId) {
                             when (resultCode) {
                                 Activity.RESULT_OK -> {
-                                    val path = fileUri.encodedPath
+                                    val path = fileUri.path
+                                    // The recording is read from the file the camera wrote, and
+                                    // never copied onto itself.
                                     if (path != null) {
-                                        readVideo(provider, config, path, callback)
+                                        readVideo(provider, config.copy(cacheFile = cacheFile, isRewrite = false), path, callback)
                                     } else {
                                         callback(null)
                                     }
@@ -209,8 +211,9 @@ object Video {
         checkPermissions(provider, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) { permitted ->
             if (permitted) {
                 // The file is opened here. The stream overload then requests the same permission
-                // before copying.
-                readVideo(provider, config, File(path).inputStream(), callback)
+                // before copying. A file that can't be opened gives null.
+                val stream = try { File(path).inputStream() } catch (ex: IOException) { null }
+                if (stream != null) readVideo(provider, config, stream, callback) else callback(null)
             } else {
                 callback(null)
             }
@@ -226,15 +229,17 @@ object Video {
         checkPermissions(provider, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) { permitted ->
             if (permitted) {
                 Single.create<Data> { single ->
-                    readVideo(config, stream) {
-                        single.onSuccess(it)
-                    }
+                    // The stream is closed once it is copied.
+                    stream.use { readVideo(config, it) { data ->
+                        single.onSuccess(data)
+                    } }
                 }.standardIO({
                     callback(it)
                 }, {
                     callback(null)
                 })
             } else {
+                stream.close()
                 callback(null)
             }
         }
@@ -248,12 +253,12 @@ object Video {
         // A null cacheFile throws here. Inside Single.create this becomes an error, so the caller
         // gets callback(null).
         val cacheFile = config.cacheFile ?: throw IOException("File not found")
-        // An existing cache file is returned as it is and the stream is not copied. When the
-        // camera was given config.cacheFile as its output, the recording is already there, so it
-        // is returned directly.
-        if (!cacheFile.exists()) {
+        // An existing cache file is returned as it is and the stream is not copied, unless
+        // isRewrite is set. The camera's recording is already in the cache file, so it is
+        // returned directly.
+        if (!cacheFile.exists() || config.isRewrite) {
             cacheFile.parentFile?.mkdirs()
-            stream.copyTo(FileOutputStream(cacheFile))
+            FileOutputStream(cacheFile).use { stream.copyTo(it) }
         }
         callback(Data(cacheFile))
     }

@@ -17,10 +17,11 @@ abstract class ABaseListAdapter<VH : RecyclerView.ViewHolder, IT>
 	// Массив фильтрованных данных
 	private var filterData: List<IT>? = null
 		set(value) {
-			// Only a non-null list triggers a full refresh; setting null notifies nothing, so
-			// callers send their own notification.
+			// A new filtered list, or dropping one, triggers a full refresh; setting null with no
+			// filter notifies nothing, so callers send their own notification.
+			val wasFiltered = field != null
 			field = value
-			if (value != null) notifyDataSetChanged()
+			if (value != null || wasFiltered) notifyDataSetChanged()
 		}
 
 	var isAttached = false

@@ -179,8 +179,9 @@ class StickyHeaderDecor<T : StickyHeaderDecor.Indexed>(
 		// Если холдер не передан, тогда рисуем последнее изображение
 		if (holder == null) return draw(c, lastBitmap, if (disallowInvalidate) parent else null)
 
+		// The header type may be the holder itself or its item view, as the filter above allows.
 		@Suppress("UNCHECKED_CAST")
-		val idx = (holder.itemView as T).decorationIndex
+		val idx = ((if (clazz.isInstance(holder)) holder else holder.itemView) as T).decorationIndex
 		val riserY: Float = holder.itemView.y
 
 		//Достаем значение из кэша
