@@ -111,8 +111,9 @@ class FlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             child.measure(MeasureSpec.makeMeasureSpec(childWidth, childWidthMode), MeasureSpec.makeMeasureSpec(childHeight, childHeightMode))
             val oW = lp.leftMargin + child.measuredWidth + lp.rightMargin
             val oH = lp.topMargin + child.measuredHeight + lp.bottomMargin
-            // Wrap to a new line when the child doesn't fit in the remaining width
-            if (childLeft + oW > right) {
+            // Wrap to a new line when the child doesn't fit in the remaining width; a line's first
+            // child stays on it however wide it is
+            if (childLeft > left && childLeft + oW > right) {
                 countLines++
                 top += lineHeight
                 childLeft = left
@@ -123,7 +124,7 @@ class FlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 lineHeight = max(lineHeight, oH)
             }
             val childTop = top
-            maxWidth = max(maxWidth, childLeft)
+            maxWidth = max(maxWidth, childLeft + paddingRight)
             // Running bottom edge of the current line plus bottom padding.
             maxHeight = max(maxHeight, childTop + lineHeight + bottom)
             // childLeft already points past this child's margin box. Example: childLeft moved from

@@ -125,7 +125,7 @@ class GridView @JvmOverloads constructor(context: Context,
                 lineHeight = max(lineHeight, oH)
             }
             val childTop = top
-            maxWidth = max(maxWidth, childLeft)
+            maxWidth = max(maxWidth, childLeft + paddingRight)
             maxHeight = max(maxHeight, childTop + lineHeight + bottom)
             // With no padding, colWidth 333 and 4 px margins, each margin box is 341 wide, so the
             // second child of a row spans 345 to 678.

@@ -137,12 +137,12 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
                     if (child.visibility != View.GONE) {
                         val lp = child.layoutParams as LayoutParams
                         val childHeight =
-                                lp.topMargin + measuredHeight + lp.bottomMargin - paddingTop - paddingBottom
-                        // Left and right edges sit inside the slot by the margins, so the width
-                        // matches the width given in onMeasure.
+                                measuredHeight - paddingBottom - lp.bottomMargin
+                        // Each edge sits inside the slot and the padding by the margins, so the
+                        // width matches the width given in onMeasure.
                         child.layout(
                                 lp.leftMargin + startX,
-                                paddingTop,
+                                paddingTop + lp.topMargin,
                                 lp.leftMargin + startX + eachWidth
                                         - lp.leftMargin - lp.rightMargin,
                                 childHeight
@@ -156,7 +156,7 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
                                     OnFocusChangeListener { _, hasFocus -> (child as ViewSwitcherView).showViewIndex = if (hasFocus) 1 else 0 }
 
                         child.setOnClickListener {
-                            currentSelectedItem = getIndexById(it.id)
+                            currentSelectedItem = indexOfChild(it)
                         }
                     }
                     if (i >= childCount) break

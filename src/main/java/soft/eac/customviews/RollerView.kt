@@ -173,14 +173,18 @@ class RollerView : FrameLayout {
                     .translationY(yPos)
                     .alpha(alpha)
                     .setListener(object: ABaseAnimatorListener() {
-                        // A cancel, such as by show() or a drag start, leaves the view visible.
+                        private var isCanceled = false
+
+                        // A cancel, such as by show() or a drag start, leaves the view visible; the
+                        // end that follows a cancel hides nothing.
                         override fun onAnimationCancel(animation: Animator) {
+                            isCanceled = true
                             this@RollerView.animator = null
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
                             this@RollerView.animator = null
-                            childView.visibility = View.GONE
+                            if (!isCanceled) childView.visibility = View.GONE
                         }
                     })
 

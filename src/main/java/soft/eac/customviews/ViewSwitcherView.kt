@@ -67,9 +67,9 @@ class ViewSwitcherView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val l = layoutParams.leftMargin
                 val t = layoutParams.topMargin
-                // The child gets the full size of this view, offset by its left and top margins.
-                // For example, margins of 8 in a 300x100 view give bounds 8,8,308,108.
-                view.layout(l, t, l + width, t + height)
+                // The child fills this view inside its margins. For example, margins of 8 in a
+                // 300x100 view give bounds 8,8,292,92.
+                view.layout(l, t, width - layoutParams.rightMargin, height - layoutParams.bottomMargin)
             }
         }
     }

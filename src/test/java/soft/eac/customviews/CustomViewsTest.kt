@@ -105,12 +105,12 @@ class CustomViewsTest {
         // the first measure already gives each child its share
         level.measure(exactly(300), exactly(100))
         assertEquals(100, switchers[1].measuredWidth)
+        level.setPadding(0, 10, 0, 0)
         host.addContentView(level, ViewGroup.LayoutParams(300, 100))
         settle()
         assertEquals(0, level.currentSelectedItem)
         assertEquals(1, switchers[0].showViewIndex)
-        assertEquals(100, switchers[1].left)
-        assertEquals(100, switchers[1].width)
+        switchers[1].run { assertEquals(listOf(100, 10, 200, 100), listOf(left, top, right, bottom)) }
 
         switchers[1].performClick()
         switchers[2].performClick()
@@ -142,6 +142,15 @@ class CustomViewsTest {
         assertEquals(3, flow.countLines)
         assertEquals(90, flow.measuredHeight)
         flow.getChildAt(3).run { assertEquals(listOf(120, 30, 240, 60), listOf(left, top, right, bottom)) }
+        flow.setPadding(10, 0, 10, 0)
+        flow.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), unspecified)
+        assertEquals(260, flow.measuredWidth)
+
+        val switcher = ViewSwitcherView(host)
+        switcher.addView(View(host), ViewSwitcherView.LayoutParams(-1, -1).apply { setMargins(8, 8, 8, 8) })
+        switcher.measure(exactly(300), exactly(100))
+        switcher.layout(0, 0, 300, 100)
+        switcher.getChildAt(0).run { assertEquals(listOf(8, 8, 292, 92), listOf(left, top, right, bottom)) }
 
         val rect = RectView(host).apply { scaleFactor = 1.5f }
         rect.addView(View(host))
