@@ -29,9 +29,6 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     var currentSelectedItem = -1
-        get() {
-            return field
-        }
         set(index) {
             // Both lookups return null for an index out of range, so two out-of-range indexes
             // count as "no change".
@@ -153,7 +150,7 @@ class LevelDistributionView @JvmOverloads constructor(context: Context, attrs: A
                         // click listener set elsewhere, on every layout pass.
                         if (child is ViewSwitcherView)
                             child.onFocusChangeListener =
-                                    OnFocusChangeListener { _, hasFocus -> (child as ViewSwitcherView).showViewIndex = if (hasFocus) 1 else 0 }
+                                    OnFocusChangeListener { _, hasFocus -> child.showViewIndex = if (hasFocus) 1 else 0 }
 
                         child.setOnClickListener {
                             currentSelectedItem = indexOfChild(it)

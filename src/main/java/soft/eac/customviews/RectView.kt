@@ -13,7 +13,6 @@ class RectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         FrameLayout(context, attrs, defStyleAttr) {
 
     var scaleFactor: Float = 1.0f
-        get() = field
         set(value) {
             field = value
             requestLayout()

@@ -65,11 +65,9 @@ class ViewSwitcherView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val layoutParams = view.layoutParams as LayoutParams
 
-                val l = layoutParams.leftMargin
-                val t = layoutParams.topMargin
                 // The child fills this view inside its margins. For example, margins of 8 in a
                 // 300x100 view give bounds 8,8,292,92.
-                view.layout(l, t, width - layoutParams.rightMargin, height - layoutParams.bottomMargin)
+                view.layout(layoutParams.leftMargin, layoutParams.topMargin, width - layoutParams.rightMargin, height - layoutParams.bottomMargin)
             }
         }
     }

@@ -77,7 +77,6 @@ class GameEngine(private val context: Context) {
     private lateinit var hiredEmployers: MutableList<String>
     private lateinit var purchasedProducts: MutableList<String>
     var onRiseAdMobListener: (() -> Unit)? = null
-        get() = field
         set(value) {
             field = value
             if ( value != null && needShowAdMob ) {
@@ -87,7 +86,6 @@ class GameEngine(private val context: Context) {
 
 
     var onChangePassage: ((Passage) -> Unit)? = null
-        get() = field
         set(value) {
             field = value
             value?.invoke(getCurrentPassage())
@@ -224,10 +222,10 @@ class GameEngine(private val context: Context) {
 
     private fun load() {
         this.scenario = scenarioStream().use { gson.fromJson(it, Scenario::class.java) }
-        this.biographies = biographyStream().use { gson.fromJson<HashMap<String, HashMap<String, List<Biography>>>>(it, object: TypeToken<HashMap<String, HashMap<String, List<Biography>>>>() {}.getType())["Biography"]!! }
+        this.biographies = biographyStream().use { gson.fromJson<HashMap<String, HashMap<String, List<Biography>>>>(it, object: TypeToken<HashMap<String, HashMap<String, List<Biography>>>>() {}.type)["Biography"]!! }
         this.products = productsStream().use { gson.fromJson<HashMap<String, Products>>(it, object : TypeToken<HashMap<String, Products>>() {}.type)["Products"]!! }
 
-        val type = object: TypeToken<ArrayList<String>>() {}.getType()
+        val type = object: TypeToken<ArrayList<String>>() {}.type
         unlockedEmployers = gson.fromJson(loadUnlockedEmployers(), type)
         hiredEmployers = gson.fromJson(loadHiredEmployers(), type)
         purchasedProducts = gson.fromJson(loadPurchasedProducts(), type)
@@ -287,8 +285,7 @@ class GameEngine(private val context: Context) {
         currentPassage?.let { return it }
 
         val currentPassageName = App.storage.getString(KEY_CURRENT_PASSAGE_NAME)
-        val isNoSaved = currentPassageName == null
-        return if (isNoSaved) scenario.startPassage else getPassageByName(currentPassageName!!) ?: throw IllegalStateException("Passage \"$currentPassageName\" not found")
+        return if (currentPassageName == null) scenario.startPassage else getPassageByName(currentPassageName) ?: throw IllegalStateException("Passage \"$currentPassageName\" not found")
     }
 
     fun isChangedPassage(): Boolean {

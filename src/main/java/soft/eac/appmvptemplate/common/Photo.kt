@@ -159,7 +159,7 @@ object Photo {
 
     private fun readImage(provider: IPermissionAndResultProvider, config: Config, inputStream: InputStream, callback: (Image?) -> Unit) {
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-        checkPermissions(provider as IOnRequestPermissionsResultProvider, permissions) { hasPermissions ->
+        checkPermissions(provider, permissions) { hasPermissions ->
             if (hasPermissions) {
                 // RxJava turns a null passed to onSuccess into an error, so an image that fails to
                 // read arrives here as null through the error lambda. An IOException thrown inside
@@ -184,7 +184,7 @@ object Photo {
         path: String,
         callback: (Image?) -> Unit) {
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-        checkPermissions(provider as IOnRequestPermissionsResultProvider, permissions) { hasPermissions ->
+        checkPermissions(provider, permissions) { hasPermissions ->
             if (hasPermissions) {
                 val file = File(path)
                 // The path goes through the stream variant, so the storage permission is checked
@@ -248,7 +248,7 @@ object Photo {
                 ?: throw IllegalStateException("ApplicationId undefined")
 
         val permissions = arrayOf(Manifest.permission.CAMERA)
-         checkPermissions(provider as IOnRequestPermissionsResultProvider, permissions) granted@{ hasPermissions ->
+         checkPermissions(provider, permissions) granted@{ hasPermissions ->
              if (!hasPermissions) {
                  callback.invoke(null)
                  return@granted
@@ -273,7 +273,7 @@ object Photo {
                                  // A temporary file is deleted once its photo is read.
                                  fileUri.path?.run {
                                      readImage(provider, config, this) { image ->
-                                         if (isDelete.get()) file?.delete()
+                                         if (isDelete.get()) file.delete()
                                          callback.invoke(image)
                                      }
                                  } ?: callback.invoke(null)
@@ -331,7 +331,7 @@ object Photo {
                             val contentResolver = context.contentResolver
                             // The content stream is tried first. The file path from MediaStore is
                             // used only when the stream cannot be opened.
-                            var inputStream = soft.eac.appmvptemplate.common.Photo.openInputStream(selectedImage, contentResolver)
+                            var inputStream = openInputStream(selectedImage, contentResolver)
                             if (inputStream != null) {
                                 readImage(provider, config, inputStream, callback)
                                 return true
@@ -371,7 +371,7 @@ object Photo {
     ) {
         // Falls back to decoding the raw bytes when no bitmap is held
         fun getBitmap(): Bitmap? = bitmap ?: run {
-            return@run bytes?.run { BitmapFactory.decodeByteArray(this, 0, size) }
+            bytes?.run { BitmapFactory.decodeByteArray(this, 0, size) }
         }
     }
 

@@ -571,11 +571,9 @@ object Tools {
         val imageFile = config.cacheFile
         val image = if (imageFile == null) {
             // With isOnlyBitmap the bytes are never kept, so saving always re-encodes.
-            val currentImage = if (config.isOnlyBitmap) {
+            if (config.isOnlyBitmap) {
                 readBitmap(config, inputStream)?.let { Image(null, null, it) }
             } else readImage(config, inputStream.readBytes())
-
-            currentImage
         } else {
             val parent = imageFile.parentFile
             // Creates the missing folder chain; if that fails the IOException reaches the Single's

@@ -89,7 +89,6 @@ abstract class ABaseListAdapter<VH : RecyclerView.ViewHolder, IT>
 	 * @param index - позиция для записи (по умолчанию 0)
 	 */
 	fun add2Begin(data: List<IT>, index: Int = 0) {
-		data ?: return
 		filterData = null
 
 		// Добавляем в исходный массив
@@ -123,7 +122,6 @@ abstract class ABaseListAdapter<VH : RecyclerView.ViewHolder, IT>
 	 * @param data перечень новых записей
 	 */
 	fun add2End(data: List<IT>) {
-		data ?: return
 		filterData = null
 
 		val index = getData().count()

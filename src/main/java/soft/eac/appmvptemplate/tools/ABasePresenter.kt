@@ -41,7 +41,7 @@ abstract class ABasePresenter<T : MvpView> : MvpPresenter<T>() {
 	}
 
 	/**
-	 * Получение information о подключении
+	 * Получение информации о подключении
 	 *
 	 * @return результат
 	 */
@@ -60,7 +60,7 @@ abstract class ABasePresenter<T : MvpView> : MvpPresenter<T>() {
 
 		// Access and state errors are logged and never retried.
 		if (e is AuthException || e is IllegalStateException) {
-			Log.e(getTag(), e?.message ?: "Ошибка при проверке доступа", e)
+			Log.e(getTag(), e.message ?: "Ошибка при проверке доступа", e)
 			return false
 		}
 

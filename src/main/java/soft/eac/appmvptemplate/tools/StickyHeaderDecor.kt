@@ -166,7 +166,7 @@ class StickyHeaderDecor<T : StickyHeaderDecor.Indexed>(
 			.filter { clazz.isInstance(it) || clazz.isInstance(it.itemView) }
 
 		// Restores views that an earlier pass hid below.
-		sticky.forEach { it?.itemView?.alpha = 1f }
+		sticky.forEach { it.itemView.alpha = 1f }
 
 		val holder = sticky.firstOrNull()
 

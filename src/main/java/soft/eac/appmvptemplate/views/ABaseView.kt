@@ -82,8 +82,7 @@ abstract class ABaseView<B: ViewBinding> :
                     this,
                     true)
 
-            bindingInstance = (binding as ViewBinding)
-            bindingInstance!!.root
+            bindingInstance = binding as ViewBinding
         }
 
         else {
@@ -106,16 +105,14 @@ abstract class ABaseView<B: ViewBinding> :
 
     fun toast(@StringRes messageId: Int) {
 
-        var message: String = context.getString(messageId)
-        toast(message)
+        toast(context.getString(messageId))
     }
 
     fun toast(
             @StringRes messageId: Int,
             vararg args: Any?) {
 
-        var message: String = context.getString(messageId, *args)
-        toast(message)
+        toast(context.getString(messageId, *args))
     }
 
     @Synchronized

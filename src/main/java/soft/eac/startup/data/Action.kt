@@ -12,7 +12,7 @@ data class Action (
         fun from(value: String): Action {
             val raw = value.split(' ')
             val type = raw[0].trim().uppercase().run { Type.valueOf(this) }
-            val list = raw.subList(1, raw.size).joinToString("").split(*charArrayOf('='))
+            val list = raw.subList(1, raw.size).joinToString("").split('=')
             return Action(
                 type = type,
                 variable = list[0].substring(1).trim(),

@@ -19,7 +19,7 @@ import soft.eac.startup.views.EmployerTypeView
 
 class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::class.java) {
 
-    private val binding: FragmentTeamBinding get() = viewBinding as FragmentTeamBinding
+    private val binding: FragmentTeamBinding get() = viewBinding
 
     private val onCloseDetail = {
         setRollerViewVisible(false)

@@ -47,7 +47,7 @@ class GoldAccelerateView @JvmOverloads constructor(
 
     override fun setSelected(value: Boolean) {
         binding.llContainer.isSelected = value
-        binding.ivCheck.visible(value == true)
+        binding.ivCheck.visible(value)
     }
 
     /**

@@ -19,7 +19,7 @@ class MainToolbar @JvmOverloads constructor(
 
     var onRestartListener: (() -> Unit)? = null
 
-    private val binding by lazy { viewBinding as ViewToolbarBinding }
+    private val binding by lazy { viewBinding }
     /**
      * Kept as one lambda instance so removeOnChangeStability gets the same reference that was
      * added; a new lambda at removal would not match.

@@ -2,7 +2,6 @@ package soft.eac.startup.views
 
 import android.content.Context
 import android.util.AttributeSet
-import kotlin.collections.getOrNull
 import soft.eac.appmvptemplate.common.visible
 import soft.eac.appmvptemplate.views.ABaseView
 import soft.eac.startup.app.App

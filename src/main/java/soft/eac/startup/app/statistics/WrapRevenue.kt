@@ -8,4 +8,4 @@ data class WrapRevenue(
     val quantity: Int,
     val purchaseData: String,
     val dataSignature: String
-) {}
+)

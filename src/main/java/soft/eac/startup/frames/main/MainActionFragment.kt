@@ -35,7 +35,7 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
     private val handler = Handler(Looper.getMainLooper())
     private val updateRunnable = Runnable { binding.root.requestLayout() }
 
-    internal val binding: FragmentMainActionBinding get() = viewBinding as FragmentMainActionBinding
+    internal val binding: FragmentMainActionBinding get() = viewBinding
 
     private fun addAction(passage: Passage, container: ViewGroup, link: Link, clickAction: (() -> Unit)? = null) {
         // The layout is chosen by whether this is the Ben container itself.

@@ -14,7 +14,7 @@ class MainActivity :
     IWaitHost {
 
     private val binding: ActivityMainBinding
-        get() = viewBinding as ActivityMainBinding
+        get() = viewBinding
 
     private val mainActionFragment by lazy { MainActionFragment() }
 

@@ -87,7 +87,7 @@ class ResourcePurchaseFragment : ABaseFragment<FragmentResourcePurchaseBinding>(
     }
 
     private val binding: FragmentResourcePurchaseBinding
-        get() = viewBinding as FragmentResourcePurchaseBinding
+        get() = viewBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

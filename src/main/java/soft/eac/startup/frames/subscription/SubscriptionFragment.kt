@@ -18,7 +18,7 @@ import soft.eac.startup.wokers.WaitTimeExpiredWorker
 class SubscriptionFragment :
     ABaseFragment<FragmentSubscriptionBinding>(FragmentSubscriptionBinding::class.java) {
 
-    private val binding get() = viewBinding as FragmentSubscriptionBinding
+    private val binding get() = viewBinding
     private var currentSku = ""
 
     internal val isBuyActive = AtomicBoolean()

@@ -14,7 +14,7 @@ class TopUpActivity : ABaseActivity<ActivityTopUpBinding>(
                       ),
                       IPurchaseProvider {
     private val binding: ActivityTopUpBinding
-        get() = viewBinding as ActivityTopUpBinding
+        get() = viewBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

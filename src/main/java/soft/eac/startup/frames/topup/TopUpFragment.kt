@@ -11,7 +11,7 @@ import soft.eac.startup.databinding.FragmentTopUpBinding
 
 class TopUpFragment : ABaseFragment<FragmentTopUpBinding>(FragmentTopUpBinding::class.java) {
     private val binding: FragmentTopUpBinding
-        get() = viewBinding as FragmentTopUpBinding
+        get() = viewBinding
 
     /**
      * Implemented by the option views. Selection is kept in View.isSelected, not in a field.

@@ -1,6 +1,5 @@
 package soft.eac.startup.frames.upstore
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +23,7 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
     private var hasSubs = false
 
     private val binding: FragmentUpStoreSubBinding
-        get() = viewBinding as FragmentUpStoreSubBinding
+        get() = viewBinding
 
     private val key: String
         get() {
@@ -172,8 +171,7 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            val context: Context = parent.context
-            val dp16 = 16f.toDp(context).toInt()
+            val dp16 = 16f.toDp(parent.context).toInt()
             params.setMargins(dp16, 0, dp16, 0)
             view.layoutParams = params
 

@@ -66,10 +66,7 @@ class WaitFragment : ABaseFragment<FragmentWaitBinding>(FragmentWaitBinding::cla
             }
         }
         link?.let {
-            var linkKey = it.link
-            if (linkKey == null) {
-                linkKey = it.name
-            }
+            val linkKey = it.link
             setAdCounter(getAdCounter(linkKey))
             viewBinding.btnSkipTimer.setOnClickListener { _ ->
                 val activity = activity ?: return@setOnClickListener
