@@ -122,9 +122,9 @@ class GameEngine(private val context: Context) {
         }
     }
 
-    private fun onChangeStability(money: Int) : List<((Int) -> Unit)> {
+    private fun onChangeStability(stability: Int) : List<((Int) -> Unit)> {
         synchronized(onChangeStabilityListeners) {
-            onChangeStabilityListeners.forEach { listener -> listener.invoke(money) }
+            onChangeStabilityListeners.forEach { listener -> listener.invoke(stability) }
         }
         return onChangeStabilityListeners
     }
@@ -150,9 +150,9 @@ class GameEngine(private val context: Context) {
         }
     }
 
-    private fun onChangeSubscribes(money: Int) : List<((Int) -> Unit)> {
+    private fun onChangeSubscribes(subscribers: Int) : List<((Int) -> Unit)> {
         synchronized(onChangeSubscribesListeners) {
-            onChangeSubscribesListeners.forEach { listener -> listener.invoke(money) }
+            onChangeSubscribesListeners.forEach { listener -> listener.invoke(subscribers) }
         }
         return onChangeSubscribesListeners
     }
@@ -383,14 +383,14 @@ class GameEngine(private val context: Context) {
 
         if (isChangedPassage.get()) {
             // card changed, update counter
-            onNextStepAdMod()
+            onNextStepAdMob()
         }
 
         App.storage.put(KEY_CURRENT_PASSAGE_NAME, passage.name).apply()
         onChangePassage?.invoke(passage)
     }
 
-    private fun onNextStepAdMod() {
+    private fun onNextStepAdMob() {
 
         if( adMobStepTrackerCounter > -1 ) {
             adMobStepTrackerCounter++

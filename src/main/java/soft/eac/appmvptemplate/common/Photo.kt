@@ -357,9 +357,9 @@ object Photo {
         })
 
         // ACTION_PICK limited to image MIME types lets the user choose from any gallery app.
-        val imageCapture = Intent(Intent.ACTION_PICK)
-        imageCapture.type = "image/*"
-        if (!provider.runActivityForResult(imageCapture, requestId)) {
+        val photoPickerIntent = Intent(Intent.ACTION_PICK)
+        photoPickerIntent.type = "image/*"
+        if (!provider.runActivityForResult(photoPickerIntent, requestId)) {
             callback.invoke(null)
         }
     }

@@ -328,8 +328,8 @@ object Tools {
             cursor.moveToFirst()
             // When the cursor is null or empty or the column is absent, the uri path is used
             // instead.
-            val x = cursor.getColumnIndex(projection[0])
-            if (x > -1 && !cursor.isAfterLast) cursor.getString(x)
+            val idx = cursor.getColumnIndex(projection[0])
+            if (idx > -1 && !cursor.isAfterLast) cursor.getString(idx)
             else null
         } ?: uri.path
     }
@@ -393,8 +393,8 @@ object Tools {
 
         val displayedMask = StringBuilder("")
         val length = mask.length
-        val placeholderLength = value.length
-        var placeholderIterator = 0
+        val valueLength = value.length
+        var valueIndex = 0
         // a backslash in the mask makes the next mask character literal
         var isEscaped = false
         var i = 0
@@ -403,7 +403,7 @@ object Tools {
 
             // Stops as soon as value runs out unless completeMask is set. With mask "(***)" and
             // value "123" that gives "(123"; with completeMask the trailing ")" is kept.
-            if (placeholderIterator == placeholderLength && !completeMask) {
+            if (valueIndex == valueLength && !completeMask) {
                 break
             }
 
@@ -423,14 +423,14 @@ object Tools {
             // With showAllMask, placeholder characters are copied literally and value is never
             // consumed.
             if (placeholder.indexOf(c) != -1 && !showAllMask) {
-                if (placeholderIterator == placeholderLength && completeMask) {
+                if (valueIndex == valueLength && completeMask) {
                     break
                 }
 
-                if (showMask && value.length < placeholderIterator + 1) {
+                if (showMask && value.length < valueIndex + 1) {
                     break
                 }
-                displayedMask.append(value[placeholderIterator ++])
+                displayedMask.append(value[valueIndex ++])
             } else {
                 displayedMask.append(c)
             }
@@ -659,12 +659,12 @@ object Tools {
                    config: Config, callback: (Image?) -> Unit) {
         checkPermissions(provider, arrayOf(Manifest.permission.CAMERA)) {
             if (it) {
-                val tmp = AtomicBoolean()
-                val imageFile = config.cacheFile ?: getTempFile().apply { tmp.set(true) }
+                val isDelete = AtomicBoolean()
+                val imageFile = config.cacheFile ?: getTempFile().apply { isDelete.set(true) }
                 val fileUri = Uri.fromFile(imageFile)
                 // The camera writes through this content uri, whose authority is applicationId
                 // plus ".provider". The result is read back from the plain file path of fileUri.
-                val photoFile = FileProvider.getUriForFile(
+                val photoUri = FileProvider.getUriForFile(
                     appContext,
                     config.applicationId + ".provider",
                     imageFile
@@ -679,7 +679,7 @@ object Tools {
                             // A temporary file is deleted once its photo is read.
                             if (fileUri.path != null) {
                                 readImage(provider, config, fileUri.path!!) { image ->
-                                    if (tmp.get()) imageFile.delete()
+                                    if (isDelete.get()) imageFile.delete()
                                     callback.invoke(image)
                                 }
                             } else callback.invoke(null)
@@ -690,11 +690,11 @@ object Tools {
                         return true
                     }
                 }
-                val photoPickerIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile)
+                val imageCapture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                 // The listener is registered before launching so the result cannot arrive unheard.
                 provider.addListener(listener)
-                if (!provider.runActivityForResult(photoPickerIntent, requestId)) {
+                if (!provider.runActivityForResult(imageCapture, requestId)) {
                     callback.invoke(null)
                 }
             } else callback.invoke(null)

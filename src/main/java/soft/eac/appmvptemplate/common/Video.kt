@@ -51,11 +51,11 @@ object Video {
         val appId = config.applicationId ?: error("ApplicationId undefined")
         checkPermissions(provider, arrayOf(Manifest.permission.CAMERA)) { permitted ->
             if (permitted) {
-                val rewrite = AtomicBoolean()
+                val isDelete = AtomicBoolean()
                 // Without a configured cache file, the camera writes to a random temporary file in
                 // the app's external files directory.
                 val cacheFile = config.cacheFile ?: {
-                    rewrite.set(true)
+                    isDelete.set(true)
                     ctx.getTempFile()
                 }()
                 cacheFile.parentFile?.mkdirs()
@@ -71,7 +71,7 @@ object Video {
                 // within 16 bits.
                 val requestId = Random().nextInt(Short.MAX_VALUE.toInt())
                 provider.addListener(object : IOnActivityResultListener {
-                    override fun onActivityResult(requestCode: Int, resultCode: Int, uri: Intent?): Boolean {
+                    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
                         if (requestCode == requestId) {
                             when (resultCode) {
                                 Activity.RESULT_OK -> {
@@ -121,12 +121,12 @@ object Video {
     fun fromGallery(provider: IPermissionAndResultProvider, config: Config, callback: OnResultVideo) {
         val requestId = Random().nextInt(Short.MAX_VALUE.toInt())
         provider.addListener(object : IOnActivityResultListener {
-            override fun onActivityResult(requestCode: Int, resultCode: Int, uri: Intent?): Boolean {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
                 if (requestCode == requestId) {
                     when (resultCode) {
                         Activity.RESULT_OK -> {
-                            if (uri != null) {
-                                val data = uri.data
+                            if (intent != null) {
+                                val data = intent.data
                                 if (data != null) {
                                     // Context is needed only when the result arrives, not when the
                                     // picker starts.
@@ -228,10 +228,10 @@ object Video {
     ) {
         checkPermissions(provider, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) { permitted ->
             if (permitted) {
-                Single.create<Data> { single ->
+                Single.create<Data> { emitter ->
                     // The stream is closed once it is copied.
                     stream.use { readVideo(config, it) { data ->
-                        single.onSuccess(data)
+                        emitter.onSuccess(data)
                     } }
                 }.standardIO({
                     callback(it)

@@ -22,23 +22,23 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment {
 
     private var bindingInstance: ViewBinding? = null
     private val layoutId: Int
-    private val viewBinding: Class<*>?
+    private val viewBindingClass: Class<*>?
     private var toast: Toast? = null
     var onHideListener: IOnHideListener? = null
 
     constructor(layoutId: Int) {
         this.layoutId = layoutId
-        viewBinding = null
+        viewBindingClass = null
     }
 
     constructor() {
         layoutId = 0
-        viewBinding = null
+        viewBindingClass = null
     }
 
     constructor(viewBinding: Class<*>) {
         layoutId = 0
-        this.viewBinding = viewBinding
+        viewBindingClass = viewBinding
     }
 
     open fun inject() {}
@@ -51,14 +51,14 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        if (viewBinding != null) {
+        if (viewBindingClass != null) {
             // Calls the generated static inflate(LayoutInflater, ViewGroup, boolean) of the binding class
-            val result = viewBinding.getDeclaredMethod("inflate", LayoutInflater::class.java,
+            val result = viewBindingClass.getDeclaredMethod("inflate", LayoutInflater::class.java,
                 ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                 .invoke(null, inflater, container, false)
-            val result2 = Objects.requireNonNull(result) as ViewBinding
-            bindingInstance = result2
-            result2.root?.let {
+            val binding = Objects.requireNonNull(result) as ViewBinding
+            bindingInstance = binding
+            binding.root?.let {
                 return it
             }
         }

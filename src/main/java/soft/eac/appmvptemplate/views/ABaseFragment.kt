@@ -283,8 +283,8 @@ open class ABaseFragment<B : ViewBinding> : MvpAppCompatFragment, IPermissionAnd
         return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).checkPermissions(permissions) else 0f
     }
 
-    override fun checkPermissions(permissions: IntArray): Float {
-        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).checkPermissions(permissions) else 0f
+    override fun checkPermissions(grantResults: IntArray): Float {
+        return if (activity is ARequestActivity<*>) (activity as ARequestActivity<*>).checkPermissions(grantResults) else 0f
     }
 
     override fun clearOnActivityResultListeners() {

@@ -155,18 +155,18 @@ abstract class ARequestActivity<B : ViewBinding> : ABaseActivity<B>, IPermission
 
     /**
      * Check for permissions
-     * @param permissions The desired permissions.
+     * @param grantResults The grant results of the desired permissions.
      * @return Accepted permissions to the all given permissions inputs list length ratio.
      */
-    override fun checkPermissions(permissions: IntArray): Float {
-        if (permissions.isEmpty()) return 0f
+    override fun checkPermissions(grantResults: IntArray): Float {
+        if (grantResults.isEmpty()) return 0f
         // Same ratio as above, counted from grant results instead of permission names.
         var result = 0f
-        permissions.forEach { desiredPermissionResult ->
-            if (desiredPermissionResult == PackageManager.PERMISSION_GRANTED)
+        grantResults.forEach { grantResult ->
+            if (grantResult == PackageManager.PERMISSION_GRANTED)
                 result++
         }
-        return result / permissions.size
+        return result / grantResults.size
     }
 
     override fun onRequestPermissionsResult(

@@ -30,17 +30,17 @@ object Referrer {
     private val client by lazy { InstallReferrerClient.newBuilder(App.instanse).build()  }
 
     private fun getCache(): Details? {
-        val string = App.storage.getString(KEY_REFERRER_CACHE)?: return null
+        val json = App.storage.getString(KEY_REFERRER_CACHE)?: return null
 
         return try {
-            val d = gson.fromJson(string, Referrer.Details::class.java)
+            val details = gson.fromJson(json, Referrer.Details::class.java)
             // An expired entry acts like a missing one, so the store is queried again and the
             // result overwrites the cache.
-            if(System.currentTimeMillis() - d.createdAt >= CACHE_LIFE_TIME) null
+            if(System.currentTimeMillis() - details.createdAt >= CACHE_LIFE_TIME) null
             else {
                 // isCache is set only here, on read; saved JSON keeps the value it had when saved.
-                d.isCache = true
-                d
+                details.isCache = true
+                details
             }
         }
         catch (e: Throwable) {
@@ -49,8 +49,8 @@ object Referrer {
         }
     }
 
-    internal fun save(d: Details) {
-        App.storage.put(KEY_REFERRER_CACHE, gson.toJson(d)).apply()
+    internal fun save(details: Details) {
+        App.storage.put(KEY_REFERRER_CACHE, gson.toJson(details)).apply()
     }
 
     data class Details(
@@ -77,18 +77,18 @@ object Referrer {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
 
                 if (responseCode == CODE_OK) {
-                    val details = client.installReferrer
-                    val d = Referrer.Details(
-                        details.installReferrer,
-                        details.referrerClickTimestampSeconds,
-                        details.installBeginTimestampSeconds,
-                        details.googlePlayInstantParam
+                    val response = client.installReferrer
+                    val details = Referrer.Details(
+                        response.installReferrer,
+                        response.referrerClickTimestampSeconds,
+                        response.installBeginTimestampSeconds,
+                        response.googlePlayInstantParam
                     )
 
                     // Saved before the callback, so the cache exists even if call throws;
                     // createdAt dates from this fetch.
-                    Referrer.save(d)
-                    call(d, responseCode)
+                    Referrer.save(details)
+                    call(details, responseCode)
                     client.endConnection()
                     return
                 }

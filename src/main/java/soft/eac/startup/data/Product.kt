@@ -17,11 +17,11 @@ data class Product(
 
     fun getPicture(context: Context): Drawable? {
         if (null == image) return null
-        val drawable = context.resources.getIdentifier(image.lowercase(Locale.US), "drawable", context.packageName)
-        return if (0 != drawable) ContextCompat.getDrawable(context, drawable)
+        val drawableId = context.resources.getIdentifier(image.lowercase(Locale.US), "drawable", context.packageName)
+        return if (0 != drawableId) ContextCompat.getDrawable(context, drawableId)
         else {
             println("Not found image: " + image)
-            return null
+            null
         }
     }
 

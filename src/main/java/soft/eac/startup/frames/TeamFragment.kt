@@ -116,29 +116,29 @@ class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::clas
             binding.rollerView.setVisible(false)
         }
 
-        for (t in tabs) {
-            t.setOnClickListener { _ ->
-                for (v in tabs) {
-                    v.setActive(v == t)
+        for (tab in tabs) {
+            tab.setOnClickListener { _ ->
+                for (other in tabs) {
+                    other.setActive(other == tab)
                 }
                 // The tab's tag string is the key passed to getBiographies.
-                onSelected(t.tag.toString())
+                onSelected(tab.tag.toString())
             }
         }
 
         // This step must follow the listener setup, because callOnClick runs that listener to
         // activate the tab and fill its list.
-        for (t in tabs) {
-            if (t.tag.toString().equals(resume.type, true)) {
-                t.callOnClick()
+        for (tab in tabs) {
+            if (tab.tag.toString().equals(resume.type, true)) {
+                tab.callOnClick()
             }
         }
 
         if (resume.id > -1) {
             App.gameEngine.getBiographies(resume.type ?: "")
-                .firstOrNull { it.id == resume.id }?.let { b ->
+                .firstOrNull { it.id == resume.id }?.let { biography ->
                     binding.rollerView.post {
-                        showDetail(b)
+                        showDetail(biography)
                     }
                 }
         }
@@ -148,10 +148,10 @@ class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::clas
     companion object {
         private const val ARG_LINK = "ARG_LINK"
 
-        fun create(result: Link): TeamFragment {
+        fun create(link: Link): TeamFragment {
             return TeamFragment().apply {
                 arguments = Bundle().also {
-                    it.putParcelable(ARG_LINK, result)
+                    it.putParcelable(ARG_LINK, link)
                 }
             }
         }

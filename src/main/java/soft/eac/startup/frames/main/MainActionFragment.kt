@@ -195,10 +195,10 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
 
             if (link.investor != null) {
                 addAction(passage, container, link) {
-                    val biography = link.investor!!
+                    val resume = link.investor
                     // If no investor has a matching id, the click does nothing.
                     val investor = App.gameEngine.getBiographies("Investors")
-                            .firstOrNull { it.id == biography.id }
+                            .firstOrNull { it.id == resume.id }
                             ?: return@addAction
 
                     binding.investorDetail.bindInvestor(
@@ -225,12 +225,12 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
                 addAction(passage, container, link) {
                     val venture = link.getVenture()
                     // An index out of range of the fund list makes the click do nothing.
-                    val capitalFunds = App.gameEngine.getBiographies("CapitalFunds")
+                    val capitalFund = App.gameEngine.getBiographies("CapitalFunds")
                             .getOrNull(venture)
                             ?: return@addAction
 
                     binding.ventureDetail.bind(
-                            capitalFunds,
+                            capitalFund,
                             link.conditions,
                             {
                                 App.gameEngine.setCurrentPassage(link.link)
@@ -330,20 +330,20 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
      * before every word but the first; ["Hi", "there"] shows "Hi", then "Hi there", then calls
      * onComplete once when the index passes the end.
      */
-    private fun setMessage(view: TextView, lex: List<String>, buf: StringBuilder, onComplete: () -> Unit, prevIndex: Int = 0) {
-        if (prevIndex < 0 || prevIndex >= lex.size) {
+    private fun setMessage(view: TextView, lex: List<String>, buf: StringBuilder, onComplete: () -> Unit, index: Int = 0) {
+        if (index < 0 || index >= lex.size) {
             onComplete()
             return
         }
 
-        if (prevIndex > 0) {
+        if (index > 0) {
             buf.append(' ')
         }
-        buf.append(lex[prevIndex])
+        buf.append(lex[index])
 
         view.text = buf.toString()
 
-        handler.postDelayed({ setMessage(view, lex, buf, onComplete, prevIndex + 1) }, 10)
+        handler.postDelayed({ setMessage(view, lex, buf, onComplete, index + 1) }, 10)
     }
 
     private fun showAction(title: String, action: String, call: () -> Unit) {

@@ -141,7 +141,7 @@ class ResourcePurchaseFragment : ABaseFragment<FragmentResourcePurchaseBinding>(
         val adapter = Adapter { position, product ->
             if (link != null) {
                 // The page position selects the matching link of the current passage
-                val l: Link = App.gameEngine.getCurrentPassage().links[position]
+                val targetLink: Link = App.gameEngine.getCurrentPassage().links[position]
 
                 // For example, money 50 and price 80 gives -30, which opens top-up instead of
                 // buying.
@@ -152,7 +152,7 @@ class ResourcePurchaseFragment : ABaseFragment<FragmentResourcePurchaseBinding>(
                     // passage and leaves the screen.
                     product.onPurchase()
 
-                    App.gameEngine.setCurrentPassage(l.link)
+                    App.gameEngine.setCurrentPassage(targetLink.link)
 
                     activity?.onBackPressed()
                 }

@@ -59,7 +59,7 @@ class UpStoreMainFragment : ABaseListFragment<UpStoreCategoryView.Type, Recycler
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binging.ivBack.setOnClickListener { activity?.onBackPressed() }
+        binding.ivBack.setOnClickListener { activity?.onBackPressed() }
     }
 
     /**
@@ -70,7 +70,7 @@ class UpStoreMainFragment : ABaseListFragment<UpStoreCategoryView.Type, Recycler
         (activity as UpStoreActivity).onRoute(it.key)
     }
 
-    private  val binging:FragmentUpStoreMainBinding get(){
+    private  val binding:FragmentUpStoreMainBinding get(){
         return viewBinding as FragmentUpStoreMainBinding
     }
 

@@ -60,23 +60,22 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
         val products = App.gameEngine.getProducts(key).toMutableList()
         val readyMade = App.gameEngine.getProducts(key, "Ready-Made")
         val custom = App.gameEngine.getProducts(key, "Custom")
-        val prA = App.gameEngine.getProducts(key, "Ready-Made", "EnginePlus")
-        val prB = App.gameEngine.getProducts(key, "Ready-Made", "IT-Developers")
-        val pager = binding.viewPager
-        val pa = PagerAdapter()
+        val enginePlus = App.gameEngine.getProducts(key, "Ready-Made", "EnginePlus")
+        val itDevelopers = App.gameEngine.getProducts(key, "Ready-Made", "IT-Developers")
+        val pagerAdapter = PagerAdapter()
 
-        val dataPagerA = mutableListOf<ProductAdapter>()
+        val pages = mutableListOf<ProductAdapter>()
         var showSubs = false
         if (readyMade.isNotEmpty()) {
             // Sub pages are used only when both lists are non-empty and start with different
             // products; otherwise one combined Ready-Made page is shown.
-            if (prA.isNotEmpty() && prB.isNotEmpty() && prA[0] != prB[0]) {
-                dataPagerA.add(ProductAdapter("Ready-Made/EnginePlus", prA.toMutableList(), onMore))
-                dataPagerA.add(ProductAdapter("Ready-Made/IT-Developers", prB.toMutableList(), onMore))
+            if (enginePlus.isNotEmpty() && itDevelopers.isNotEmpty() && enginePlus[0] != itDevelopers[0]) {
+                pages.add(ProductAdapter("Ready-Made/EnginePlus", enginePlus.toMutableList(), onMore))
+                pages.add(ProductAdapter("Ready-Made/IT-Developers", itDevelopers.toMutableList(), onMore))
                 showSubs = true
             } else {
                 showSubs = false
-                dataPagerA.add(ProductAdapter("Ready-Made", readyMade.toMutableList(), onMore))
+                pages.add(ProductAdapter("Ready-Made", readyMade.toMutableList(), onMore))
             }
             hasSubs = showSubs
         }
@@ -86,22 +85,22 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
         // pages and 1 without.
         when {
             custom.isNotEmpty() -> {
-                dataPagerA.add(ProductAdapter("Custom", custom.toMutableList(), onMore))
+                pages.add(ProductAdapter("Custom", custom.toMutableList(), onMore))
                 binding.tlMain.visible(true)
             }
             readyMade.isNotEmpty() -> {
-                dataPagerA.add(ProductAdapter("Ready-Made", readyMade.toMutableList(), onMore))
+                pages.add(ProductAdapter("Ready-Made", readyMade.toMutableList(), onMore))
                 binding.tlMain.visible(false)
             }
             else -> {
-                dataPagerA.add(ProductAdapter("", products.toMutableList(), onMore))
+                pages.add(ProductAdapter("", products.toMutableList(), onMore))
                 binding.tlMain.visible(false)
             }
         }
 
-        pa.setData(dataPagerA)
+        pagerAdapter.setData(pages)
 
-        pager.adapter = pa
+        binding.viewPager.adapter = pagerAdapter
         // Swiping is off so pages change only through the tabs, keeping the selected tabs and the
         // shown page in step.
         binding.viewPager.isUserInputEnabled = false
@@ -113,7 +112,7 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
 
                 // Main tab 0 maps onto whichever sub tab is selected (page 0 or 1), so switching
                 // back restores the last sub page.
-                val initValue = if (hasSubs) {
+                val page = if (hasSubs) {
                     if (tab.position == 0) {
                         binding.tlSub.visibility = View.VISIBLE
                         binding.tlSub.isEnabled = true
@@ -131,7 +130,7 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
                     tab.position
                 }
 
-                binding.viewPager.currentItem = initValue
+                binding.viewPager.currentItem = page
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -181,12 +180,12 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
     }
 
     /**
-     * The key is the page path passed back on click, not the resource key.
+     * The path is the page path passed back on click, not the resource key.
      */
     class ProductAdapter(
-        private val key: String,
+        private val path: String,
         products: MutableList<Product>,
-        private val onMore: (key: String, product: Product) -> Unit
+        private val onMore: (path: String, product: Product) -> Unit
     ) : ABaseListAdapter<RecyclerView.ViewHolder, Product>() {
 
         init {
@@ -195,7 +194,7 @@ class UpStoreSubFragment : ABaseFragment<FragmentUpStoreSubBinding>(FragmentUpSt
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder.itemView as LearnMoreUnitView).bind(getData()[position]) {
-                onMore(key, it)
+                onMore(path, it)
             }
         }
 
