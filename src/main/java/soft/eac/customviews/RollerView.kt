@@ -36,7 +36,7 @@ class RollerView : FrameLayout {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.RollerView, defStyleAttr, 0)
 
         try {
-            direction = ta.getInt(R.styleable.RollerView_rv_slide_direction, 0)
+            direction = ta.getInt(R.styleable.RollerView_rv_slide_direction, DIRECTION_LEFT)
             dragShowBoundary = ta.getFloat(R.styleable.RollerView_rv_drag_show_boundary, 0.5f)
 
             isUseAlpha = ta.getBoolean(R.styleable.RollerView_rv_use_alpha, false)

@@ -11,6 +11,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import soft.eac.startup.app.App
+import soft.eac.startup.app.statistics.Statistics
 import soft.eac.startup.data.Biography
 import soft.eac.startup.data.GamePurchase
 import soft.eac.startup.data.Passage
@@ -345,7 +346,7 @@ class GameEngine(private val context: Context) {
             .firstOrNull { it.sku == sku }
             ?.also {
                 purchasedMoney += it.money
-                App.statistics.revenue(sku, it.realMoney, 3, purchaseData, dataSignature)
+                App.statistics.revenue(sku, it.realMoney, Statistics.ALL_CHANNELS, purchaseData, dataSignature)
             }
     }
 

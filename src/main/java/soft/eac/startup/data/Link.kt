@@ -98,9 +98,9 @@ data class Link(
      */
     val type: Int get() {
         return when {
-            shop.contains("medium", "mid", "digiCloud","enterprise", "average") -> 1
-            shop.contains("large","high", "cloud2you", "pro") -> 2
-            else -> 0
+            shop.contains("medium", "mid", "digiCloud","enterprise", "average") -> Product.TYPE_MEDIUM
+            shop.contains("large","high", "cloud2you", "pro") -> Product.TYPE_HIGH
+            else -> Product.TYPE_LOW
         }
     }
 

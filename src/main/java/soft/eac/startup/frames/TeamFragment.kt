@@ -53,7 +53,7 @@ class TeamFragment: ABaseFragment<FragmentTeamBinding>(FragmentTeamBinding::clas
                 return@apply
             }
             for (i in childCount until biographies.size) {
-                addView(EmployerItemView(context), ViewGroup.LayoutParams(-1, -2))
+                addView(EmployerItemView(context), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
 

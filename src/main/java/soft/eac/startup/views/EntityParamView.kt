@@ -20,8 +20,7 @@ class EntityParamView @JvmOverloads constructor(
         get() = viewBinding
 
     init {
-        // Styleable index 0 is the title and 1 is the value. A missing attribute becomes an empty
-        // string.
+        // A missing attribute becomes an empty string.
         context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.EntityParamView,
@@ -29,8 +28,8 @@ class EntityParamView @JvmOverloads constructor(
             0
         ).apply {
             try {
-                title = getString(0) ?: ""
-                value = getString(1) ?: ""
+                title = getString(R.styleable.EntityParamView_title) ?: ""
+                value = getString(R.styleable.EntityParamView_value) ?: ""
             }finally {
                 // Recycling in finally returns the TypedArray even if a read throws.
                 recycle()

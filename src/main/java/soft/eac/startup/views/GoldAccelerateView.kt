@@ -56,7 +56,6 @@ class GoldAccelerateView @JvmOverloads constructor(
     override val sku: String
 
     init {
-        // AccelerateView indices are: 0 game points, 1 image, 2 selected, 3 real points, 4 sku.
         context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.AccelerateView,
@@ -64,14 +63,14 @@ class GoldAccelerateView @JvmOverloads constructor(
             0
         ).apply {
             try {
-                getDrawable(1)?.let {
+                getDrawable(R.styleable.AccelerateView_image)?.let {
                     // Without an image attribute, the layout's own drawable stays.
                     binding.ivImage.setImageDrawable(it)
                 }
-                gamePoints = getFloat(0, 0f)
-                realPoints = getFloat(3, 0f)
-                isSelected = getBoolean(2, false)
-                sku = getString(4) ?: ""
+                gamePoints = getFloat(R.styleable.AccelerateView_gamePoints, 0f)
+                realPoints = getFloat(R.styleable.AccelerateView_realPoints, 0f)
+                isSelected = getBoolean(R.styleable.AccelerateView_activeProduct, false)
+                sku = getString(R.styleable.AccelerateView_sku) ?: ""
             }finally {
                 recycle()
             }

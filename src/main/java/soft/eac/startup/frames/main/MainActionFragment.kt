@@ -46,9 +46,9 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
         }
 
         val btnLayout = LayoutInflater.from(container.context).inflate(layoutId, null)
-        // Width fills the container (-1) and height wraps its content (-2); the layout was
-        // inflated without a parent, so params come from here.
-        container.addView(btnLayout, ViewGroup.LayoutParams(-1, -2))
+        // Width fills the container and height wraps its content; the layout was inflated
+        // without a parent, so params come from here.
+        container.addView(btnLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         val btnAction = btnLayout.findViewById<Button>(R.id.btnAction)
         btnAction.text = link.name.capitalize()
@@ -134,7 +134,7 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
                     (activity as MainActivity).replace(ResourcePurchaseFragment.create("engines", it), true)
                 }
             }
-            container.addView(learnMore, ViewGroup.LayoutParams(-1, -2))
+            container.addView(learnMore, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             return true
         }
         return false
@@ -189,7 +189,7 @@ class MainActionFragment : ABaseFragment<FragmentMainActionBinding>(FragmentMain
 
                     App.gameEngine.setCurrentPassage(nextPassage)
                 }
-                container.addView(buyItemView, ViewGroup.LayoutParams(-1, -2))
+                container.addView(buyItemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 continue
             }
 

@@ -12,6 +12,7 @@ import soft.eac.appmvptemplate.views.ABaseFragment
 import soft.eac.startup.R
 import soft.eac.startup.app.App
 import soft.eac.startup.app.safeDouble
+import soft.eac.startup.app.statistics.Statistics
 import soft.eac.startup.databinding.FragmentSubscriptionBinding
 import soft.eac.startup.wokers.WaitTimeExpiredWorker
 
@@ -45,7 +46,7 @@ class SubscriptionFragment :
                                     App.statistics.revenue(
                                         details.sku,
                                         details.price.safeDouble(),
-                                        3,
+                                        Statistics.ALL_CHANNELS,
                                         purchase.originalJson,
                                         purchase.signature
                                     )

@@ -14,6 +14,7 @@ import soft.eac.appmvptemplate.common.visible
 import soft.eac.appmvptemplate.views.ABaseFragment
 import soft.eac.startup.R
 import soft.eac.startup.app.App
+import soft.eac.startup.app.GameAdMob
 import soft.eac.startup.app.safeDouble
 import soft.eac.startup.app.statistics.Statistics
 import soft.eac.startup.data.Link
@@ -75,10 +76,10 @@ class WaitFragment : ABaseFragment<FragmentWaitBinding>(FragmentWaitBinding::cla
                     wait(false)
                     App.gameEngine.showPremium()
                     when (result) {
-                        -1 -> {
+                        GameAdMob.FAILED -> {
                             toast("Please try again later")
                         }
-                        2 -> {
+                        GameAdMob.REWARDED -> {
                             adCounter = getAdCounter(linkKey) - 1
                             setAdCounter(linkKey, adCounter)
                             setAdCounter(adCounter)
@@ -116,7 +117,7 @@ class WaitFragment : ABaseFragment<FragmentWaitBinding>(FragmentWaitBinding::cla
                         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                             App.gameBilling.querySubscriptions { purchases ->
                                 for (purchase in purchases) {
-                                    App.statistics.revenue(details.sku, details.price.safeDouble(), 3, purchase.originalJson, purchase.signature)
+                                    App.statistics.revenue(details.sku, details.price.safeDouble(), Statistics.ALL_CHANNELS, purchase.originalJson, purchase.signature)
                                 }
                             }
                             when (details.sku) {
