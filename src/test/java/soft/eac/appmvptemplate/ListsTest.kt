@@ -56,7 +56,7 @@ class RecordingCanvas : Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_
     override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { bitmaps++ }
 }
 
-/** L6: lists — adapter add / remove / filter, the list screen with its scroll and refresh tools, sticky headers. */
+/** Lists — adapter add / remove / filter, the list screen with its scroll and refresh tools, sticky headers. */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     private fun settle() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

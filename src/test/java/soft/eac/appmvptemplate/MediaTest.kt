@@ -32,7 +32,7 @@ import soft.eac.appmvptemplate.common.Tools
 import soft.eac.appmvptemplate.common.Video
 import soft.eac.startup.frames.upstore.UpStoreActivity
 
-/** L3 and L4: images and videos picked from the gallery or shot with the camera (answered by the result shadow). */
+/** Images and videos picked from the gallery or shot with the camera (answered by the result shadow). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaTest {

@@ -20,7 +20,7 @@ import soft.eac.appmvptemplate.common.IOnActivityResultListener
 import soft.eac.appmvptemplate.common.IOnBackPressedListener
 import soft.eac.appmvptemplate.common.IOnRequestPermissionsResultListener
 
-/** L2: permissions and activity results reach the listeners a screen subscribes through its activity. */
+/** Permissions and activity results reach the listeners a screen subscribes through its activity. */
 @RunWith(RobolectricTestRunner::class)
 class RequestTest {
 

@@ -24,7 +24,7 @@ import soft.eac.startup.databinding.ViewLearnMoreUnitBinding
 
 class HintDialog : ABaseDialogFragment(AlDialogBinding::class.java)
 
-/** L1: screens — fragments added / replaced with back stack and animation, toasts, toolbar, back press. */
+/** Screens — fragments added / replaced with back stack and animation, toasts, toolbar, back press. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     /** The enter animation the last back stack entry gives its fragment. */

@@ -32,7 +32,7 @@ class `LoadPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<*>? = null
 }
 
-/** L7 key-value storage and L8 presenter retry. */
+/** Key-value storage and presenter retry. */
 @RunWith(RobolectricTestRunner::class)
 class StoragePresenterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import soft.eac.appmvptemplate.common.Tools
 import soft.eac.startup.R
 
-/** L5: the Tools helpers — phone call, phone mask, word forms, URL / location, Glide image loading. */
+/** The Tools helpers — phone call, phone mask, word forms, URL / location, Glide image loading. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
     private val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()

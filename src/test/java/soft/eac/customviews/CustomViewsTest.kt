@@ -37,7 +37,7 @@ class ClipCanvas : Canvas(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888))
     }
 }
 
-/** L9: the custom views. */
+/** The custom views. */
 @RunWith(RobolectricTestRunner::class)
 class CustomViewsTest {
     private val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()

@@ -22,7 +22,7 @@ import soft.eac.startup.views.BuyItemView
 import soft.eac.startup.views.EmployerItemView
 import soft.eac.startup.views.EmployerTypeView
 
-/** J6 team, J8 buy an item, J9 investor and venture offers. */
+/** Team, buy an item, investor and venture offers. */
 @RunWith(RobolectricTestRunner::class)
 class OffersTest {
 

@@ -20,7 +20,7 @@ import soft.eac.startup.frames.main.MainActionFragment
 import soft.eac.startup.frames.subscription.SubscriptionActivity
 import soft.eac.startup.frames.topup.TopUpActivity
 
-/** J11 top up and J12 subscription. */
+/** Top up and subscription. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
 

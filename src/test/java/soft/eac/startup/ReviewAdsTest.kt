@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import soft.eac.startup.frames.dialogs.ReviewDialog
 
-/** J14 review and J15 interstitial ads. */
+/** Review and interstitial ads. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewAdsTest {
 

@@ -20,7 +20,7 @@ import soft.eac.startup.data.Link
 import soft.eac.startup.data.Passage
 import soft.eac.startup.data.Product
 
-/** The rules the jobs rest on; J16 statistics and J17 install referrer. */
+/** The game rules; statistics and install referrer. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
 

@@ -22,7 +22,7 @@ import soft.eac.startup.frames.upstore.UpStoreActivity
 import soft.eac.startup.frames.upstore.UpStoreSubFragment
 import soft.eac.startup.views.UpStoreCategoryView
 
-/** J7 resources (from a link and from the store) and J13 store. */
+/** Resources (from a link and from the store) and the store. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
 

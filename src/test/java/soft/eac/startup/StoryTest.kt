@@ -19,7 +19,7 @@ import soft.eac.startup.frames.main.MainActivity
 import soft.eac.startup.frames.main.MainActionFragment
 import soft.eac.startup.frames.topup.TopUpActivity
 
-/** J1 start, J2 play the story, J3 readouts, J4 restart, J5 not enough money. */
+/** Start, play the story, readouts, restart, not enough money. */
 @RunWith(RobolectricTestRunner::class)
 class StoryTest {
 

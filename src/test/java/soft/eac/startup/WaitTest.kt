@@ -26,7 +26,7 @@ import soft.eac.startup.frames.main.MainActionFragment
 import soft.eac.startup.frames.wait.WaitFragment
 import soft.eac.startup.wokers.WaitTimeExpiredWorker
 
-/** J10 timed wait: countdown, resume after a restart, "remind me", rewarded ads, plans. */
+/** Timed wait: countdown, resume after a restart, "remind me", rewarded ads, plans. */
 @RunWith(RobolectricTestRunner::class)
 class WaitTest {
 
