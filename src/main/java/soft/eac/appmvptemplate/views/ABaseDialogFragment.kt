@@ -58,9 +58,7 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment {
                 .invoke(null, inflater, container, false)
             val binding = Objects.requireNonNull(result) as ViewBinding
             bindingInstance = binding
-            binding.root?.let {
-                return it
-            }
+            return binding.root
         }
 
         // Layout-id path, used when no binding class was given.
