@@ -51,11 +51,11 @@ object Video {
         val appId = config.applicationId ?: error("ApplicationId undefined")
         checkPermissions(provider, arrayOf(Manifest.permission.CAMERA)) { permitted ->
             if (permitted) {
-                val isDelete = AtomicBoolean()
+                val isTempFile = AtomicBoolean()
                 // Without a configured cache file, the camera writes to a random temporary file in
                 // the app's external files directory.
                 val cacheFile = config.cacheFile ?: {
-                    isDelete.set(true)
+                    isTempFile.set(true)
                     ctx.getTempFile()
                 }()
                 cacheFile.parentFile?.mkdirs()
